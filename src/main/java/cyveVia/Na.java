@@ -124,8 +124,8 @@ public class Na extends ExtSubstance {
 
 	// conversion of coeffs to an expansion in T (instead of T-273.15)
 
-	b = b - 273.15*a;
 	c = c - 273.15*b + 273.15*273.15*a;
+	b = b - 2.*273.15*a;
 
 	// entropy relative to 373 K
 
