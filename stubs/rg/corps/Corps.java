@@ -1,7 +1,9 @@
 /*
  * Stand-in for the simulation host's substance class (the host program can't be had here).
- * Plain physics only: water and steam from simple correlations, and the external substances
- * (cyveVia.ExtSubstance subclasses) through their own methods.
+ * Plain physics only: water and steam from simple correlations, ideal gases and their mixtures
+ * with heat capacities cp = a + b*T + c/T^2, and the external substances (cyveVia.ExtSubstance
+ * subclasses) through their own methods. Enthalpies are zero at 0 °C, water vapour counting its
+ * latent heat from liquid water at 0 °C, so that moist gases and liquid water share one reference.
  */
 package rg.corps;
 
@@ -16,13 +18,29 @@ public class Corps {
     /** the host's name of water, as the plug-ins read it from the IntTh bundle */
     public static final String WATER = ResourceBundle.getBundle("IntTh", Locale.getDefault()).getString("eau");
 
-    static final double TC_WATER = 647.096, PC_WATER = 220.64, CP_LIQ = 4.18, CP_VAP = 1.9;
+    static final double TC_WATER = 647.096, PC_WATER = 220.64, CP_LIQ = 4.18, CP_VAP = 1.9, R = 8.31446,
+        T0 = 273.15, M_H2O = 18.01528;
+
+    /** the gases: name, molar mass (kg/kmol), cp = a + b*T + c/T^2 (kJ/kmol/K), LHV (kJ/kmol) */
+    static final Object[][] GASES = {
+        {"N2", 28.0134, 27.87, 4.27e-3, 0., 0.},
+        {"O2", 31.9988, 29.96, 4.18e-3, -1.67e5, 0.},
+        {"H2O", M_H2O, 30.54, 10.29e-3, 0., 0.},
+        {"CO2", 44.0095, 44.14, 9.04e-3, -8.54e5, 0.},
+        {"H2", 2.01588, 27.28, 3.26e-3, 0.50e5, 241820.},
+        {"CO", 28.0101, 28.41, 4.10e-3, -0.46e5, 282990.},
+        {"CH4 ` m\u00E9thane", 16.0425, 23.64, 47.86e-3, -1.92e5, 802300.},
+        {"Ar", 39.948, 20.786, 0., 0., 0.},
+    };
 
     public String nom;
-    /** 1 water, 6 external substance */
+    /** 1 water, 3 pure gas, 4 gas mixture, 6 external substance */
     public int typeCorps;
     public ExtSubstance ext;
     public double M;
+    /** gases: the components (rows of GASES) and their molar fractions */
+    Object[][] gas = new Object[0][];
+    double[] fracMol = new double[0];
     /** state of the last CalcPropCorps: T (K), P (bar), x, v (m3/kg), h (kJ/kg), s (kJ/kg/K) */
     public double T, P, X, V, H, S;
 
@@ -32,12 +50,22 @@ public class Corps {
         this.M = M;
     }
 
+    /** an ideal gas mixture with no component yet */
+    public Corps(String nom) {
+        this(nom, 4, 0.);
+    }
+
     /**
-       creates the substance of that name: water, or an external substance class (cyveVia is the
-       default package); null if there is none
+       creates the substance of that name: water, a pure gas, or an external substance class
+       (cyveVia is the default package); null if there is none
     */
     public static Corps createSubstance(String name) {
-        if (name.equals(WATER)) return new Corps(WATER, 1, 18.01528);
+        if (name.equals(WATER)) return new Corps(WATER, 1, M_H2O);
+        if (gasRow(name) != null) {
+            Corps c = new Corps(name, 3, 0.);
+            c.setComposition(new String[] {name}, new double[] {1.});
+            return c;
+        }
         try {
             Object o = Class.forName(name.indexOf('.') < 0 ? "cyveVia." + name : name)
                 .getDeclaredConstructor().newInstance();
@@ -48,6 +76,43 @@ public class Corps {
         } catch (ReflectiveOperationException | LinkageError e) {
             return null;
         }
+    }
+
+    static Object[] gasRow(String name) {
+        for (Object[] row : GASES) if (row[0].equals(name)) return row;
+        return null;
+    }
+
+    static double d(Object[] row, int i) {
+        return (Double) row[i];
+    }
+
+    /** sets the components (known gases) and their molar fractions */
+    public void setComposition(String[] names, double[] fractions) {
+        gas = new Object[names.length][];
+        M = 0.;
+        for (int i = 0; i < names.length; i++) {
+            gas[i] = gasRow(names[i]);
+            if (gas[i] == null) throw new IllegalArgumentException("unknown gas: " + names[i]);
+            M += fractions[i]*d(gas[i], 1);
+        }
+        fracMol = fractions.clone();
+    }
+
+    public boolean isGas() {
+        return typeCorps == 3 || typeCorps == 4;
+    }
+
+    // molar enthalpy (kJ/kmol) of a gas, zero at 0 °C, water vapour counting its latent heat
+    static double hMol(Object[] g, double T) {
+        double h = d(g, 2)*(T - T0) + d(g, 3)/2.*(T*T - T0*T0) - d(g, 4)*(1./T - 1./T0);
+        return g[0].equals("H2O") ? h + 2501.*M_H2O : h;
+    }
+
+    // molar entropy (kJ/kmol/K) of a gas at 1 bar, zero at 0 °C, water vapour from liquid water at 0 °C
+    static double sMol(Object[] g, double T) {
+        double s = d(g, 2)*Math.log(T/T0) + d(g, 3)*(T - T0) - d(g, 4)/2.*(1./(T*T) - 1./(T0*T0));
+        return g[0].equals("H2O") ? s + M_H2O*(2501./T0 + R/M_H2O*Math.log(0.006112)) : s;
     }
 
     /** computes the state at T (K), P (bar) and x (quality, or the substance's own variable) */
@@ -61,21 +126,33 @@ public class Corps {
             V = ext.calcV(T, P, x);
             return;
         }
+        if (isGas()) {
+            H = 0.;
+            S = 0.;
+            for (int i = 0; i < gas.length; i++) {
+                H += fracMol[i]*hMol(gas[i], T);
+                if (fracMol[i] > 0) S += fracMol[i]*(sMol(gas[i], T) - R*Math.log(fracMol[i]*P));
+            }
+            H /= M;
+            S /= M;
+            V = R*T/(M*P*100.);
+            return;
+        }
         double Ts = getSatTemperature(P, x);
         if (Math.abs(T - Ts) > 0.01) X = T < Ts ? 0. : 1.;
         else X = Math.max(0., Math.min(1., x));
         if (X < 1) Ts = T;
         // liquid at T, or saturated liquid plus the vaporised part, then superheated vapour
-        double t = Ts - 273.15, hfg = hfg(Ts);
+        double t = Ts - T0, hfg = hfg(Ts);
         double vl = 1./(1000.5 - 0.0188*t - 0.0035*t*t);
         H = CP_LIQ*t + X*hfg + X*CP_VAP*(T - Ts);
-        S = CP_LIQ*Math.log(Ts/273.15) + X*(hfg/Ts + CP_VAP*Math.log(T/Ts));
+        S = CP_LIQ*Math.log(Ts/T0) + X*(hfg/Ts + CP_VAP*Math.log(T/Ts));
         V = vl + X*(0.4615*T/(P*100.) - vl);
     }
 
     // latent heat of water (kJ/kg), Watson's form
     static double hfg(double T) {
-        return T >= TC_WATER ? 0. : 2501.*Math.pow((TC_WATER - T)/(TC_WATER - 273.15), 0.35);
+        return T >= TC_WATER ? 0. : 2501.*Math.pow((TC_WATER - T)/(TC_WATER - T0), 0.35);
     }
 
     /** saturation pressure (bar) at T (K): Wagner and Pruss' equation for water */
@@ -129,11 +206,129 @@ public class Corps {
         return new double[] {T, P, X, V, H - P*V*100., H, S};
     }
 
-    /** the state (getState order), then 7 the molar mass */
+    /** the state (getState order), then 7 the molar mass, 8 to 12 unused, 13 the LHV (kJ/kg) */
     public Vector getSubstProperties() {
         Vector v = new Vector();
         for (double d : getState()) v.addElement(Double.valueOf(d));
         v.addElement(Double.valueOf(M));
+        for (int i = 8; i < 13; i++) v.addElement(Double.valueOf(0.));
+        v.addElement(Double.valueOf(getLHV()));
         return v;
+    }
+
+    /** lower heating value (kJ/kg) of a gas */
+    public double getLHV() {
+        double lhv = 0.;
+        for (int i = 0; i < gas.length; i++) lhv += fracMol[i]*d(gas[i], 5);
+        return M > 0 ? lhv/M : 0.;
+    }
+
+    /**
+       the composition: 0 Integer number of components, 1 String[] names, 2 Double[] molar
+       fractions, 3 Double[] mass fractions, 4 Double[] molar masses, 5 Double LHV (kJ/kg); a new
+       copy at each call
+    */
+    public Vector getGasComposition() {
+        int n = gas.length;
+        String[] names = new String[n];
+        Double[] mol = new Double[n], mass = new Double[n], molarMass = new Double[n];
+        for (int i = 0; i < n; i++) {
+            names[i] = (String) gas[i][0];
+            mol[i] = fracMol[i];
+            molarMass[i] = d(gas[i], 1);
+            mass[i] = fracMol[i]*d(gas[i], 1)/M;
+        }
+        Vector v = new Vector();
+        v.addElement(Integer.valueOf(n));
+        v.addElement(names);
+        v.addElement(mol);
+        v.addElement(mass);
+        v.addElement(molarMass);
+        v.addElement(Double.valueOf(getLHV()));
+        return v;
+    }
+
+    /**
+       changes the composition from the names (1) and molar fractions (2) of a composition
+       vector; the molar masses and mass fractions are the host's own. A vector starting with
+       Integer -1, then "setGasHum" and a text value, sets the humidity w (kg water/kg dry gas).
+    */
+    public void updateGasComposition(Vector v) {
+        if (((Integer) v.elementAt(0)).intValue() == -1) {
+            if (v.elementAt(1).equals("setGasHum")) setHumidity(Double.parseDouble((String) v.elementAt(2)));
+            return;
+        }
+        String[] names = (String[]) v.elementAt(1);
+        Double[] mol = (Double[]) v.elementAt(2);
+        double[] x = new double[names.length];
+        for (int i = 0; i < x.length; i++) x[i] = mol[i].doubleValue();
+        setComposition(names, x);
+    }
+
+    /** molar fraction of water vapour */
+    double xH2O() {
+        for (int i = 0; i < gas.length; i++) if (gas[i][0].equals("H2O")) return fracMol[i];
+        return 0.;
+    }
+
+    /** molar mass of the dry gas */
+    public double getMsec() {
+        double xw = xH2O();
+        return xw < 1 ? (M - xw*M_H2O)/(1. - xw) : 0.;
+    }
+
+    /** humidity ratio w (kg water/kg dry gas) */
+    public double getW() {
+        double xw = xH2O();
+        return xw < 1 ? xw*M_H2O/(getMsec()*(1. - xw)) : 0.;
+    }
+
+    /** sets the humidity ratio w, the dry gas keeping its composition (water is added if absent) */
+    public void setHumidity(double w) {
+        double Msec = getMsec(), xw = w*Msec/(M_H2O + w*Msec), old = xH2O();
+        int n = gas.length, iw = -1;
+        for (int i = 0; i < n; i++) if (gas[i][0].equals("H2O")) iw = i;
+        String[] names = new String[iw < 0 ? n + 1 : n];
+        double[] x = new double[names.length];
+        for (int i = 0; i < n; i++) {
+            names[i] = (String) gas[i][0];
+            x[i] = fracMol[i]*(1. - xw)/(1. - old);
+        }
+        if (iw < 0) iw = n;
+        names[iw] = "H2O";
+        x[iw] = xw;
+        setComposition(names, x);
+    }
+
+    /** humidity ratio of the gas at T (K), P (bar) and the relative humidity epsi */
+    public double getW(double T, double P, double epsi) {
+        double pv = Math.min(epsi*getSatPressure(T, 0.), 0.999*P);
+        return M_H2O/getMsec()*pv/(P - pv);
+    }
+
+    /** enthalpy (kJ) of the gas holding w kg of water per kg of dry gas, per kg of dry gas, at T (K) */
+    public double getQprime(double T, double w) {
+        double xw = xH2O(), Msec = getMsec(), q = w*hMol(gasRow("H2O"), T)/M_H2O;
+        for (int i = 0; i < gas.length; i++)
+            if (!gas[i][0].equals("H2O")) q += fracMol[i]/(1. - xw)*hMol(gas[i], T)/Msec;
+        return q;
+    }
+
+    /**
+       moist gas at T (K) and P (bar): w (kg water/kg dry gas), relative humidity, q' (kJ/kg dry
+       gas), t' the adiabatic saturation temperature (°C), dry gas molar mass, condensed water
+       (kg/kg dry gas, beyond saturation)
+    */
+    public double[] getMoistProperties(double T, double P) {
+        double w = getW(), q = getQprime(T, w), a = T, b = T;
+        if (w < getW(T, P, 1.)) {
+            for (a = 200.; b - a > 1e-6; ) {
+                double m = (a + b)/2., ws = getW(m, P, 1.);
+                if (getQprime(m, ws) - (ws - w)*CP_LIQ*(m - T0) < q) a = m;
+                else b = m;
+            }
+        }
+        return new double[] {w, xH2O()*P/getSatPressure(T, 0.), q, (a + b)/2. - T0, getMsec(),
+            Math.max(0., w - getW(T, P, 1.))};
     }
 }

@@ -184,9 +184,9 @@ public class Prox extends ExtProcess
           xi2 = Util.lit_d(xi2_value.getText());            
        
           //Flux des Espèces après catalyse
-          Fh2 =Fh2-2*(1-xi2)*(Fo2-xi1*0.5*Fco) ;
+          Fh2 =Fh2-2*xi2*(Fo2-xi1*0.5*Fco) ;
           Fco2=Fco2+xi1*Fco;
-          Fh2o=Fh2o+2*(1-xi2)*(Fo2-xi1*0.5*Fco) ;
+          Fh2o=Fh2o+2*xi2*(Fo2-xi1*0.5*Fco) ;
           Fo2 = (Fo2-xi1*0.5*Fco) * (1-xi2);
           Fco=Fco*(1-xi1);
             

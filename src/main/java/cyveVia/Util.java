@@ -3,10 +3,14 @@ package cyveVia;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
+import java.util.Vector;
+
+import rg.corps.Corps;
 
 /**
    static helpers shared by the external classes: reading and writing numbers in text fields and
-   saved parameter lines ("key=value" entries separated by tabs), dichotomy, cubic equation.
+   saved parameter lines ("key=value" entries separated by tabs), dichotomy, cubic equation, gas
+   compositions (the Vectors of Corps.getGasComposition: 1 the names, 2 the molar fractions).
 */
 public class Util {
 
@@ -112,5 +116,37 @@ public class Util {
             }
         }
         return n;
+    }
+
+    /**
+       molar fraction of a component in a gas composition, 0 if it is absent
+    */
+    public static double molarComp(Vector comp, String name) {
+        String[] names = (String[]) comp.elementAt(1);
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equals(name)) return ((Double[]) comp.elementAt(2))[i].doubleValue();
+        }
+        return 0.;
+    }
+
+    public static boolean contains(Vector comp, String name) {
+        return java.util.Arrays.asList((String[]) comp.elementAt(1)).contains(name);
+    }
+
+    /**
+       sets, in the composition itself, the molar fraction of a component it holds
+    */
+    public static void updateMolarComp(Vector comp, String name, double x) {
+        String[] names = (String[]) comp.elementAt(1);
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equals(name)) ((Double[]) comp.elementAt(2))[i] = Double.valueOf(x);
+        }
+    }
+
+    /**
+       a new ideal gas mixture, whose composition is then set by updateGasComposition
+    */
+    public static Corps createIdealGas(String name) {
+        return new Corps(name);
     }
 }

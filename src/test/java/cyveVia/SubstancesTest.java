@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,14 +12,6 @@ import rg.thopt.Projet;
 
 class SubstancesTest {
 
-    static Projet project(String... lines) throws Exception {
-        Path f = Files.createTempFile("proj", ".prj");
-        Files.write(f, String.join("\n", lines).getBytes("UTF-8"));
-        Projet proj = Projet.load(f.toString());
-        proj.calcThopt();
-        return proj;
-    }
-
     @Test
     void liquidsThroughTheHost() throws Exception {
         String[] liquids = {"HTF66", "LiF_BeF2_ThF4_UF4", "NaBF4_NaF", "NaClWater23", "PropGlycolWater30",
@@ -28,7 +19,7 @@ class SubstancesTest {
         for (String l : liquids) {
             ExtSubstance ext = Corps.createSubstance(l).ext;
             double T = (ext.Tmini + ext.Tmaxi)/2.;
-            Projet proj = project("point\tname=a\tsubst=" + l + "\tT=" + T + "\tP=1",
+            Projet proj = TestProjects.calc("point\tname=a\tsubst=" + l + "\tT=" + T + "\tP=1",
                 "point\tname=b\tsubst=" + l + "\tT=" + (T + 1) + "\tP=1");
             Projet.Point a = proj.points.get("a"), b = proj.points.get("b");
             assertEquals(ext.calcCp(T + 0.5, 1, 0), (b.H - a.H)*1000., ext.calcCp(T, 1, 0)*0.01, l);
@@ -37,13 +28,13 @@ class SubstancesTest {
             assertEquals(1./a.V, 1./ext.calcV(T, 1, 0), 1e-9, l);
             assertTrue(ext.getLiquidViscosity(T) > 0 && ext.getLiquidConductivity(T) > 0, l);
         }
-        Projet proj = project("point\tname=h\tsubst=NaClWater23\th=50\tP=1");
+        Projet proj = TestProjects.calc("point\tname=h\tsubst=NaClWater23\th=50\tP=1");
         assertEquals(50., proj.points.get("h").H, 1e-3);
     }
 
     @Test
     void sodiumEnthalpyEntropyAndSaturation() throws Exception {
-        Projet proj = project("point\tname=a\tsubst=Na\th=539.7\tP=1", "point\tname=b\tsubst=Na\tT=800\tP=1",
+        Projet proj = TestProjects.calc("point\tname=a\tsubst=Na\th=539.7\tP=1", "point\tname=b\tsubst=Na\tT=800\tP=1",
             "point\tname=c\tsubst=Na\tT=800.01\tP=1");
         assertEquals(673.15, proj.points.get("a").T, 0.05);
         Projet.Point b = proj.points.get("b"), c = proj.points.get("c");
@@ -57,7 +48,7 @@ class SubstancesTest {
 
     @Test
     void foodProductSaturation() throws Exception {
-        Projet proj = project("point\tname=a\tsubst=OrangeJuice\tT=330\tP=1\tx=0.1",
+        Projet proj = TestProjects.calc("point\tname=a\tsubst=OrangeJuice\tT=330\tP=1\tx=0.1",
             "point\tname=b\tsubst=OrangeJuice\tT=330\tP=1\tx=0.5");
         Projet.Point a = proj.points.get("a"), b = proj.points.get("b");
         assertTrue(b.V < a.V && b.H < a.H);
