@@ -12,6 +12,7 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import cyveVia.ExtSubstance;
+import rg.thopt.Projet;
 
 public class Corps {
 
@@ -56,10 +57,11 @@ public class Corps {
     }
 
     /**
-       creates the substance of that name: water, a pure gas, or an external substance class
-       (cyveVia is the default package); null if there is none
+       the substance of that name: the current project's, or else a new one, water, a pure gas,
+       or an external substance class (cyveVia is the default package); null if there is none
     */
     public static Corps createSubstance(String name) {
+        if (Projet.current != null && Projet.current.substances.containsKey(name)) return Projet.current.substances.get(name);
         if (name.equals(WATER)) return new Corps(WATER, 1, M_H2O);
         if (gasRow(name) != null) {
             Corps c = new Corps(name, 3, 0.);
@@ -330,5 +332,58 @@ public class Corps {
         }
         return new double[] {w, xH2O()*P/getSatPressure(T, 0.), q, (a + b)/2. - T0, getMsec(),
             Math.max(0., w - getW(T, P, 1.))};
+    }
+
+    /**
+       burns a fuel with an oxidizer, as ExtMixer.calcExternalCombustion asks. Settings: 0 the
+       oxidizer, 1 the fuel, 2 and 3 their flows (kg/s), 6 the CO2 dissociation rate, 12 the fuel
+       enthalpy (kJ/kg), 15 a heat load (kJ/kmol of fuel), 18 the outlet gas, 20 the oxidizer
+       enthalpy (kJ/kg), 21 the share of the heat kept by the chamber; the others are not used.
+       The combustible components (H2, CO, methane) burn completely while the O2 lasts; a share
+       of the CO2 formed dissociates into CO and O2.
+       @return 0 the outlet gas, with the products as its composition, 1 its temperature (K),
+       2 lambda (O2 brought / O2 needed), 3 the outlet flow (kg/s), 4 the share of the fuel burnt,
+       5 the CO2 dissociation rate, 6 the enthalpy change (kW)
+    */
+    public static Vector calcCombustion(Vector settings) {
+        Corps ox = (Corps) settings.elementAt(0), fuel = (Corps) settings.elementAt(1), out = (Corps) settings.elementAt(18);
+        double mOx = (Double) settings.elementAt(2), mF = (Double) settings.elementAt(3), k = (Double) settings.elementAt(6);
+        double nF = mF/fuel.M;
+        double Hin = mOx*(Double) settings.elementAt(20) + mF*(Double) settings.elementAt(12) + nF*(Double) settings.elementAt(15);
+        // moles of each gas (rows of GASES)
+        double[] n = new double[GASES.length];
+        for (Corps c : new Corps[] {ox, fuel}) {
+            double nc = (c == ox ? mOx : mF)/c.M;
+            for (int i = 0; i < c.gas.length; i++) n[java.util.Arrays.asList(GASES).indexOf(c.gas[i])] += nc*c.fracMol[i];
+        }
+        int O2 = 1, H2O = 2, CO2 = 3, H2 = 4, CO = 5, CH4 = 6;
+        double needed = 0.5*n[H2] + 0.5*n[CO] + 2.*n[CH4];
+        double lambda = n[O2]/needed, burnt = Math.min(1., lambda), release = 0.;
+        for (int i : new int[] {H2, CO, CH4}) release += burnt*n[i]*d(GASES[i], 5);
+        double water = burnt*(n[H2] + 2.*n[CH4]), co2 = burnt*(n[CO] + n[CH4]);
+        n[O2] -= burnt*needed;
+        n[H2O] += water;
+        n[CO2] += co2*(1. - k);
+        n[CO] = (1. - burnt)*n[CO] + co2*k;
+        n[O2] += co2*k/2.;
+        n[H2] *= 1. - burnt;
+        n[CH4] *= 1. - burnt;
+        release -= co2*k*d(GASES[CO], 5);
+        double total = 0.;
+        for (double ni : n) total += ni;
+        String[] names = new String[GASES.length];
+        double[] x = new double[GASES.length];
+        for (int i = 0; i < x.length; i++) {
+            names[i] = (String) GASES[i][0];
+            x[i] = n[i]/total;
+        }
+        out.setComposition(names, x);
+        // the water formed leaves as vapour, which holds its latent heat
+        double Hout = Hin + (Double) settings.elementAt(21)*release + 2501.*M_H2O*water;
+        double mOut = total*out.M;
+        double T = out.getT_from_hP(Hout/mOut, 1.);
+        Vector v = new Vector();
+        for (Object o : new Object[] {out, T, lambda, mOut, burnt, k, Hout - Hin}) v.addElement(o);
+        return v;
     }
 }

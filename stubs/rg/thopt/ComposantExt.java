@@ -21,6 +21,8 @@ public class ComposantExt extends JPanel {
     public String[] branches;
     public ExtComponent ext;
     public boolean initialized;
+    /** the heat load (kW) handed to the component's setLoad, if any */
+    public String load = "";
     /** the node's temperature and enthalpy given by updateMixer or updateDivider */
     public double T, H;
 

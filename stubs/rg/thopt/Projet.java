@@ -24,7 +24,8 @@ import rg.corps.Corps;
    gas (name, then a molar fraction for each component, such as N2=0.79);
    point (name, subst, P in bar, x, and T in K, or h in kJ/kg or s in kJ/kg/K from which T is found);
    process (name, amont, aval, flow in kg/s, and class for an external process);
-   mixer and divider (name, class, main, branches separated by commas);
+   mixer and divider (name, class, main, branches separated by commas, and setLoad, a heat load
+   in kW handed to the component's setLoad after each calculation);
    thermocoupler (name, comp, type, process: the process whose fluid gives or takes the heat).
    The line of an external component is also handed to its readCompParameters.
 */
@@ -74,6 +75,9 @@ public class Projet {
         public double Tin, Tout, Q, flow, UA, exergy;
     }
 
+    /** the project the host works on, the last one loaded */
+    public static Projet current;
+
     public String file = "";
     public double T0 = 288.15;
     public LinkedHashMap<String, Corps> substances = new LinkedHashMap<>();
@@ -85,6 +89,7 @@ public class Projet {
     /** reads a project file; IllegalArgumentException tells what is wrong in one line */
     public static Projet load(String file) throws IOException {
         Projet proj = new Projet();
+        current = proj;
         proj.file = file;
         List<String> lines = Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
         for (String line : lines) {
@@ -152,7 +157,9 @@ public class Projet {
         } catch (ReflectiveOperationException | ClassCastException | LinkageError e) {
             throw new IllegalArgumentException("unknown external class: " + cl);
         }
-        components.put(name, new ComposantExt(this, name, kind, main, branches, ext));
+        ComposantExt c = new ComposantExt(this, name, kind, main, branches, ext);
+        c.load = value(line, "setLoad", "");
+        components.put(name, c);
         ext.readCompParameters(line);
     }
 
@@ -303,7 +310,10 @@ public class Projet {
         }
     }
 
-    /** computes every point, then each external component (init on the first run) */
+    /**
+       computes every point, then each external component (init on the first run), then the
+       points again, on the substances as the components left them
+    */
     public void calcThopt() {
         for (Point pt : points.values()) pt.calc();
         for (ComposantExt c : components.values()) {
@@ -313,9 +323,13 @@ public class Projet {
                     c.ext.init();
                 }
                 c.ext.calculateProcess();
+                if (!c.load.isEmpty()) c.ext.getClass().getMethod("setLoad", double.class).invoke(c.ext, Double.parseDouble(c.load));
+            } catch (ReflectiveOperationException e) {
+                System.out.println("error in " + c.name + ": " + e.getCause());
             } catch (RuntimeException e) {
                 System.out.println("error in " + c.name + ": " + e);
             }
         }
+        for (Point pt : points.values()) pt.calc();
     }
 }

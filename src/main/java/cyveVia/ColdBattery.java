@@ -215,7 +215,7 @@ public class ColdBattery extends ExtDivider {
             condenserLoad_value.setText(Util.aff_d(condLoad, 2));
             sigma_value.setText(Util.aff_d(sigma, 4));
 
-            updateThermoCoupler("cooler", Tinlet, TH2O, condLoad, wetGasFlow, true, 10.);
+            updateThermoCoupler("cooler", Tinlet, TH2O, -condLoad, wetGasFlow, true, 10.);
 
 
             // Index 0 is the water outlet, 1 is the gas outlet and 2 is the wet gas inlet, so the
