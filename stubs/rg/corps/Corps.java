@@ -190,7 +190,8 @@ public class Corps {
         return invert(s, P, false);
     }
 
-    // bisection on T, h and s growing with T; the state is left at the T found
+    // bisection on T, h and s growing with T; the state is left at the T found, with the
+    // quality that gives the target when it is two-phase
     double invert(double target, double P, boolean onH) {
         double a = 200., b = 3000.;
         for (int i = 0; i < 60; i++) {
@@ -199,7 +200,11 @@ public class Corps {
             if ((onH ? H : S) < target) a = m;
             else b = m;
         }
-        CalcPropCorps((a + b)/2., P, 0.5);
+        CalcPropCorps((a + b)/2., P, 0.);
+        double v0 = onH ? H : S;
+        CalcPropCorps(T, P, 1.);
+        double v1 = onH ? H : S;
+        if (v1 > v0) CalcPropCorps(T, P, Math.min(1., Math.max(0., (target - v0)/(v1 - v0))));
         return T;
     }
 

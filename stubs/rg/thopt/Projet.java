@@ -125,6 +125,8 @@ public class Projet {
             if (!h.isEmpty()) pt.T = pt.corps.getT_from_hP(Double.parseDouble(h), pt.P);
             else if (!s.isEmpty()) pt.T = pt.corps.getT_from_sP(Double.parseDouble(s), pt.P);
             else pt.T = number(line, "T", null);
+            // water found two-phase takes the quality of the enthalpy or entropy given
+            if ((!h.isEmpty() || !s.isEmpty()) && pt.corps.ext == null) pt.x = pt.corps.X;
             points.put(pt.name, pt);
         } else if (kind.equals("process")) {
             Process p = new Process();
@@ -301,6 +303,7 @@ public class Projet {
             Process p = processes.get(tc.process);
             Point a = points.get(p.amont), b = points.get(p.aval);
             b.T = b.corps.getT_from_hP(a.H - Q/p.flow, b.P);
+            if (b.corps.ext == null) b.x = b.corps.X;
             b.calc();
             // counter-flow exchanger
             double dT1 = a.T - Tout, dT2 = b.T - Tin;

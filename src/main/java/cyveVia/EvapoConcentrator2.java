@@ -197,7 +197,7 @@ public class EvapoConcentrator2 extends ExtDivider implements Inversable {
             deltaXhPlus = deltaXhP + deltaXhiVap;
             deltaXhi = deltaXhPlus - deltaXhProduct;
 
-            etaExer = 1 - Math.abs(deltaXhi) / deltaXhProduct;
+            etaExer = 1 - Math.abs(deltaXhi) / deltaXhPlus;
 
             Qgen_value.setText(Util.aff_d(Qgen, 3));
             Xpoor_value.setText(Util.aff_d(Xpoor, 3));

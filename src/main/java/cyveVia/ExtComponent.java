@@ -147,6 +147,11 @@ public class ExtComponent {
         return ((Double) proj.getProperties(args).elementAt(2)).doubleValue();
     }
 
+    /** [0] the exergy type */
+    public String[] getExergyType() {
+        return new String[] {exergyType};
+    }
+
     public void setExergyExtensor(boolean b) {
         exergyExtensor = b;
     }

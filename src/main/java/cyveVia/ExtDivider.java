@@ -22,4 +22,11 @@ public class ExtDivider extends ExtNode {
     public void updateDivider(Vector[] vTransfo, Vector[] vPoints, double T, double H) {
         updateNode(vTransfo, vPoints, T, H);
     }
+
+    /**
+       the same; the last argument (false in its one caller) is not used
+    */
+    public void updateDivider(Vector[] vTransfo, Vector[] vPoints, double T, double H, boolean b) {
+        updateNode(vTransfo, vPoints, T, H);
+    }
 }

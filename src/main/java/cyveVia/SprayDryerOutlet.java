@@ -292,13 +292,11 @@ public class SprayDryerOutlet extends ExtDivider implements Inversable {
 
 			amontProduit.getProperties(); 
 			Xpoor = amontProduit.X;
+			Hpoor = amontProduit.H;
+			Spoor = amontProduit.S;
 
 			avalProduit.getProperties(); 
 			Xconc = avalProduit.X;
-
-			args[1] = amontProduit.name;
-
-			vProp = proj.getProperties(args); 
 
 			f = (Double) vProp.elementAt(3);
 			mpoor = f.doubleValue();
