@@ -52,8 +52,9 @@ public class Runner {
             ExtComponent ext = c.ext;
             System.out.println(c.kind + " " + c.name + " (" + ext.getCompType() + ")" + panel(ext.JPanel1));
             if (ext.exergyExtensor)
-                System.out.println("  exergy\tdeltaXhPlus=" + f(ext.deltaXhPlus) + "\tdeltaXhProduct=" + f(ext.deltaXhProduct)
-                    + "\tdeltaXhi=" + f(ext.deltaXhi) + "\tetaExer=" + f(ext.etaExer));
+                System.out.println("  exergy\ttauPlus=" + f(ext.tauPlus) + "\tdeltaXhPlus=" + f(ext.deltaXhPlus) + "\ttauProduct="
+                    + f(ext.tauProduct) + "\tdeltaXhProduct=" + f(ext.deltaXhProduct) + "\tdeltaXhi=" + f(ext.deltaXhi)
+                    + "\tetaExer=" + f(ext.etaExer));
             System.out.println("  saved\t" + ext.saveCompParameters());
         }
     }

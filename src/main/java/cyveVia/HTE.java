@@ -364,7 +364,7 @@ public void calculateProcess()
 	}
 	 else
 	 {
-		 String msg = "Error on the number of branches which is "+nBranches+" instead of 3";
+		 String msg = "Error on the number of branches which is "+nBranches+" instead of 2";
 		 JOptionPane.showMessageDialog(de,msg);
 		 isBuilt = false; 
 	 }

@@ -589,7 +589,7 @@ public class PEMFCsortie extends ExtDivider implements ActionListener
 			}
 			else
 			{
-			 	 String msg = "PEMout : Error on the number of branches which is " + nBranches + " instead of 3";
+			 	 String msg = "PEMout : Error on the number of branches which is " + nBranches + " instead of 2";
 				 javax.swing.JOptionPane.showMessageDialog(de,msg);
 				 isBuilt = false;
 			}
