@@ -2,8 +2,8 @@
  * Stand-in for the simulation host's substance class (the host program can't be had here).
  * Plain physics only: water and steam from simple correlations, ideal gases and their mixtures
  * with heat capacities cp = a + b*T + c/T^2, and the external substances (cyveVia.ExtSubstance
- * subclasses) through their own methods. Enthalpies are zero at 0 °C, water vapour counting its
- * latent heat from liquid water at 0 °C, so that moist gases and liquid water share one reference.
+ * subclasses) through their own methods. Enthalpies are zero at 0 °C: liquid for water, gas for
+ * the gases; the moist gas enthalpy q' counts the water vapour's latent heat from liquid water.
  */
 package rg.corps;
 
@@ -105,16 +105,14 @@ public class Corps {
         return typeCorps == 3 || typeCorps == 4;
     }
 
-    // molar enthalpy (kJ/kmol) of a gas, zero at 0 °C, water vapour counting its latent heat
+    // molar enthalpy (kJ/kmol) of a gas, zero at 0 °C
     static double hMol(Object[] g, double T) {
-        double h = d(g, 2)*(T - T0) + d(g, 3)/2.*(T*T - T0*T0) - d(g, 4)*(1./T - 1./T0);
-        return g[0].equals("H2O") ? h + 2501.*M_H2O : h;
+        return d(g, 2)*(T - T0) + d(g, 3)/2.*(T*T - T0*T0) - d(g, 4)*(1./T - 1./T0);
     }
 
-    // molar entropy (kJ/kmol/K) of a gas at 1 bar, zero at 0 °C, water vapour from liquid water at 0 °C
+    // molar entropy (kJ/kmol/K) of a gas at 1 bar, zero at 0 °C
     static double sMol(Object[] g, double T) {
-        double s = d(g, 2)*Math.log(T/T0) + d(g, 3)*(T - T0) - d(g, 4)/2.*(1./(T*T) - 1./(T0*T0));
-        return g[0].equals("H2O") ? s + M_H2O*(2501./T0 + R/M_H2O*Math.log(0.006112)) : s;
+        return d(g, 2)*Math.log(T/T0) + d(g, 3)*(T - T0) - d(g, 4)/2.*(1./(T*T) - 1./(T0*T0));
     }
 
     /** computes the state at T (K), P (bar) and x (quality, or the substance's own variable) */
@@ -313,9 +311,12 @@ public class Corps {
         return M_H2O/getMsec()*pv/(P - pv);
     }
 
-    /** enthalpy (kJ) of the gas holding w kg of water per kg of dry gas, per kg of dry gas, at T (K) */
+    /**
+       enthalpy q' (kJ) of the gas holding w kg of water per kg of dry gas, per kg of dry gas, at T
+       (K), the water vapour counting its latent heat from liquid water at 0 °C
+    */
     public double getQprime(double T, double w) {
-        double xw = xH2O(), Msec = getMsec(), q = w*hMol(gasRow("H2O"), T)/M_H2O;
+        double xw = xH2O(), Msec = getMsec(), q = w*(2501. + hMol(gasRow("H2O"), T)/M_H2O);
         for (int i = 0; i < gas.length; i++)
             if (!gas[i][0].equals("H2O")) q += fracMol[i]/(1. - xw)*hMol(gas[i], T)/Msec;
         return q;
@@ -383,8 +384,7 @@ public class Corps {
             x[i] = n[i]/total;
         }
         out.setComposition(names, x);
-        // the water formed leaves as vapour, which holds its latent heat
-        double Hout = Hin + (Double) settings.elementAt(21)*release + 2501.*M_H2O*water;
+        double Hout = Hin + (Double) settings.elementAt(21)*release;
         double mOut = total*out.M;
         double T = out.getT_from_hP(Hout/mOut, 1.);
         Vector v = new Vector();

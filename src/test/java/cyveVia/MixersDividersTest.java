@@ -145,7 +145,8 @@ class MixersDividersTest {
         assertEquals(0.4*0.15/(1 - 0.6*0.15), Util.molarComp(gas.corps.getGasComposition(), "H2O"), 1e-12);
         assertEquals(288.15, gas.T, 1e-9);
         // the load is what the gas loses, and the cooling water takes it
-        double load = 2.*in.H - proj.processes.get("condensate").flow*water.H - proj.processes.get("dry").flow*gas.H;
+        double load = 2./(1. + in.W)*in.QPrime - proj.processes.get("condensate").flow*water.H
+            - proj.processes.get("dry").flow/(1. + gas.W)*gas.QPrime;
         assertEquals(load, -proj.thermoCouplers.get(0).Q, 0.1);
         assertEquals(load, proj.processes.get("cooling water").energy(), 0.1);
     }

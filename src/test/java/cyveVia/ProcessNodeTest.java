@@ -115,7 +115,7 @@ class ProcessNodeTest {
         c.updatepoint("a1", true, 300., false, 0., false, 0., true, "setW and calculate all", 0.01);
         c.getPointProperties("a1");
         assertEquals(0.01, c.Wpoint, 1e-12);
-        assertEquals(c.Hpoint*(1.01), c.QPrimepoint, 1e-9);
+        assertEquals(c.Hpoint*(1.01) + 2501.*0.01, c.QPrimepoint, 1e-9);
         double pv = c.Epsipoint*c.lecorps.getSatPressure(300., 0.);
         assertEquals(0.01, 18.01528/c.M_secpoint*pv/(1.01325 - pv), 1e-9);
         c.updatepoint("a1", false, 0., false, 0., false, 0., true, "setEpsi and calculate", 0.5);
