@@ -381,7 +381,7 @@ public class SOFCCH4outlet extends ExtDivider implements Inversable {
 			// The divisor equals totalFlow, so this passes an enthalpy per unit of flow.
 			updateDivider(vTransfo, vPoints, Taval, Htot/(inletSOFC.airFlow + inletSOFC.fuelFlow));		
 			
-			((ComposantExt)de).updateProcess(setEnergyTypes(linkProcess, pElec, DH0*epsi*molFlowCH4, 0));
+			((ComposantExt)de).updateProcess(setEnergyTypes(linkProcess, pElec, -DH0*epsi*molFlowCH4, 0));
 				
 			}//fin test sur l'oxygene de l'air entrant
 			else {
@@ -538,7 +538,7 @@ public class SOFCCH4outlet extends ExtDivider implements Inversable {
 		  }
 		  		  
 		} else {
-			String msg = "Error on the number of branches which is " + nBranches + " instead of 3";
+			String msg = "Error on the number of branches which is " + nBranches + " instead of 2";
 			JOptionPane.showMessageDialog(de, msg);
 			isBuilt = false;				
 		}	

@@ -468,7 +468,7 @@ public class SOFCH2ElecOutlet extends ExtDivider implements Inversable {
 
         } // endif nBranches
         else {
-            String msg = "Error on the number of branches which is "+nBranches+" instead of 3";
+            String msg = "Error on the number of branches which is "+nBranches+" instead of 2";
             JOptionPane.showMessageDialog(de, msg);
             isBuilt = false;
         }
@@ -500,8 +500,7 @@ public class SOFCH2ElecOutlet extends ExtDivider implements Inversable {
         double Tout;
 
         valeur =  Util.extr_value(ligne_data, "A_value");
-        if (valeur != null) epsi = Util.lit_d(valeur);
-        A_value.setText(Util.aff_d(epsi,3));
+        if (valeur != null) A_value.setText(valeur);
 
         valeur =  Util.extr_value(ligne_data, "I_value");
         if (valeur != null) I_value.setText(valeur);

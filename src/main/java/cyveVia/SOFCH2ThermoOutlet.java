@@ -385,7 +385,7 @@ private void checkConsistency()
 	else
 	{
 			String msg;
-       		msg = "Error on the number of branches which is "+nBranches+" instead of 3";
+       		msg = "Error on the number of branches which is "+nBranches+" instead of 2";
        		JOptionPane.showMessageDialog(de, msg) ;
    			isBuilt =false;
 	}
@@ -405,9 +405,8 @@ public void readCompParameters(String ligne_data)
 	String valeur = Util.extr_value(ligne_data,"A_value");
 	if (valeur != null)
 	{
-		epsi = Util.lit_d(valeur) ;
+		A_value.setText(valeur) ;
 	}
-	A_value.setText(Util.aff_d(epsi,3)) ;
 	
 	valeur = Util.extr_value(ligne_data,"I_value");
 	if (valeur != null)
