@@ -1,6 +1,6 @@
 /*
  * Stand-in for the simulation host's substance class (the host program can't be had here).
- * Plain physics only: water and steam from simple correlations, ideal gases and their mixtures
+ * Plain physics only: water, steam and a refrigerant from simple correlations, ideal gases and their mixtures
  * with heat capacities cp = a + b*T + c/T^2, and the external substances (cyveVia.ExtSubstance
  * subclasses) through their own methods. Enthalpies are zero at 0 °C: liquid for water, gas for
  * the gases; the moist gas enthalpy q' counts the water vapour's latent heat from liquid water.
@@ -19,8 +19,19 @@ public class Corps {
     /** the host's name of water, as the plug-ins read it from the IntTh bundle */
     public static final String WATER = ResourceBundle.getBundle("IntTh", Locale.getDefault()).getString("eau");
 
-    static final double TC_WATER = 647.096, PC_WATER = 220.64, CP_LIQ = 4.18, CP_VAP = 1.9, R = 8.31446,
+    static final double TC_WATER = 647.096, PC_WATER = 220.64, CP_LIQ = 4.18, R = 8.31446,
         T0 = 273.15, M_H2O = 18.01528;
+
+    /**
+       the fluids with a liquid and a vapour: name, molar mass, cp of the liquid and of the vapour
+       (kJ/kg/K), latent heat at 0 °C (kJ/kg), critical T (K), h and s of the liquid at 0 °C,
+       liquid density a + b.t + c.t^2 (kg/m3, t in °C), ln Psat(bar) = A - B/T (water: Wagner and
+       Pruss' equation)
+    */
+    static final Object[][] FLUIDS = {
+        {WATER, M_H2O, CP_LIQ, 1.9, 2501., TC_WATER, 0., 0., 1000.5, -0.0188, -0.0035, 0., 0.},
+        {"R134a", 102.03, 1.4, 0.95, 198.6, 374.21, 200., 1., 1294., -3.4, 0., 10.938, 2699.},
+    };
 
     /** the gases: name, molar mass (kg/kmol), cp = a + b*T + c/T^2 (kJ/kmol/K), LHV (kJ/kmol) */
     static final Object[][] GASES = {
@@ -35,9 +46,11 @@ public class Corps {
     };
 
     public String nom;
-    /** 1 water, 3 pure gas, 4 gas mixture, 6 external substance */
+    /** 1 water or refrigerant, 3 pure gas, 4 gas mixture, 6 external substance */
     public int typeCorps;
     public ExtSubstance ext;
+    /** the row of FLUIDS of water or a refrigerant */
+    Object[] fluid;
     public double M;
     /** gases: the components (rows of GASES) and their molar fractions */
     Object[][] gas = new Object[0][];
@@ -57,12 +70,18 @@ public class Corps {
     }
 
     /**
-       the substance of that name: the current project's, or else a new one, water, a pure gas,
-       or an external substance class (cyveVia is the default package); null if there is none
+       the substance of that name: the current project's, or else a new one, water or a
+       refrigerant, a pure gas, or an external substance class (cyveVia is the default package);
+       null if there is none
     */
     public static Corps createSubstance(String name) {
         if (Projet.current != null && Projet.current.substances.containsKey(name)) return Projet.current.substances.get(name);
-        if (name.equals(WATER)) return new Corps(WATER, 1, M_H2O);
+        for (Object[] f : FLUIDS) {
+            if (!f[0].equals(name)) continue;
+            Corps c = new Corps(name, 1, d(f, 1));
+            c.fluid = f;
+            return c;
+        }
         if (gasRow(name) != null) {
             Corps c = new Corps(name, 3, 0.);
             c.setComposition(new String[] {name}, new double[] {1.});
@@ -143,21 +162,18 @@ public class Corps {
         else X = Math.max(0., Math.min(1., x));
         if (X < 1) Ts = T;
         // liquid at T, or saturated liquid plus the vaporised part, then superheated vapour
-        double t = Ts - T0, hfg = hfg(Ts);
-        double vl = 1./(1000.5 - 0.0188*t - 0.0035*t*t);
-        H = CP_LIQ*t + X*hfg + X*CP_VAP*(T - Ts);
-        S = CP_LIQ*Math.log(Ts/T0) + X*(hfg/Ts + CP_VAP*Math.log(T/Ts));
-        V = vl + X*(0.4615*T/(P*100.) - vl);
+        double t = Ts - T0, cpL = d(fluid, 2), cpV = d(fluid, 3), Tc = d(fluid, 5);
+        double hfg = Ts >= Tc ? 0. : d(fluid, 4)*Math.pow((Tc - Ts)/(Tc - T0), 0.35);
+        double vl = 1./(d(fluid, 8) + d(fluid, 9)*t + d(fluid, 10)*t*t);
+        H = d(fluid, 6) + cpL*t + X*hfg + X*cpV*(T - Ts);
+        S = d(fluid, 7) + cpL*Math.log(Ts/T0) + X*(hfg/Ts + cpV*Math.log(T/Ts));
+        V = vl + X*(R/M*T/(P*100.) - vl);
     }
 
-    // latent heat of water (kJ/kg), Watson's form
-    static double hfg(double T) {
-        return T >= TC_WATER ? 0. : 2501.*Math.pow((TC_WATER - T)/(TC_WATER - T0), 0.35);
-    }
-
-    /** saturation pressure (bar) at T (K): Wagner and Pruss' equation for water */
+    /** saturation pressure (bar) at T (K), of water for a gas */
     public double getSatPressure(double T, double x) {
         if (ext != null) return ext.getSatPressure(T, x);
+        if (fluid != null && d(fluid, 12) > 0) return Math.exp(d(fluid, 11) - d(fluid, 12)/T);
         double tau = 1. - Math.min(T, TC_WATER)/TC_WATER;
         return PC_WATER*Math.exp(TC_WATER/T*(-7.85951783*tau + 1.84408259*Math.pow(tau, 1.5)
             - 11.7866497*Math.pow(tau, 3) + 22.6807411*Math.pow(tau, 3.5)
@@ -167,7 +183,7 @@ public class Corps {
     /** saturation temperature (K) at P (bar) */
     public double getSatTemperature(double P, double x) {
         if (ext != null) return ext.getSatTemperature(P, x);
-        double a = 150., b = TC_WATER;
+        double a = 150., b = fluid == null ? TC_WATER : d(fluid, 5);
         for (int i = 0; i < 60; i++) {
             double m = (a + b)/2.;
             if (getSatPressure(m, x) < P) a = m;

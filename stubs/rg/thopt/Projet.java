@@ -23,11 +23,13 @@ import rg.corps.Corps;
    project (T0, the exergy reference temperature in K);
    gas (name, then a molar fraction for each component, such as N2=0.79);
    point (name, subst, P in bar, x, and T in K, or h in kJ/kg or s in kJ/kg/K from which T is found);
-   process (name, amont, aval, flow in kg/s, and class for an external process);
+   process (name, amont, aval, flow in kg/s, then type, one of Compression and Expansion (with
+   eta, the isentropic efficiency), Exchange and Throttle, or class for an external process);
    mixer and divider (name, class, main, branches separated by commas, and setLoad, a heat load
    in kW handed to the component's setLoad after each calculation);
-   thermocoupler (name, comp, type, process: the process whose fluid gives or takes the heat).
-   The line of an external component is also handed to its readCompParameters.
+   thermocoupler (name, comp, type, process: the process whose fluid gives or takes the heat);
+   pilot (class, then the pilot's saved parameters).
+   The line of an external component or a pilot is also handed to its readCompParameters.
 */
 public class Projet {
 
@@ -58,10 +60,15 @@ public class Projet {
         }
     }
 
-    /** a process: its points, its flow, and the energies an external class gave it */
+    /**
+       a process: its points, its flow (imposed on the processes chained to it when set), and the
+       energies an external class gave it; "ProcessPoint" is the type of a process the host does
+       not calculate
+    */
     public class Process {
-        public String name, amont, aval, energies = "";
-        public double flow;
+        public String name, amont, aval, energies = "", type;
+        public double flow, eta;
+        public boolean setFlow;
 
         /** flow times the enthalpy change (kW) */
         public double energy() {
@@ -85,6 +92,8 @@ public class Projet {
     public LinkedHashMap<String, Process> processes = new LinkedHashMap<>();
     public LinkedHashMap<String, ComposantExt> components = new LinkedHashMap<>();
     public List<ThermoCoupler> thermoCouplers = new ArrayList<>();
+    /** the saved parameters of the pilots, by class */
+    public LinkedHashMap<String, String> pilots = new LinkedHashMap<>();
 
     /** reads a project file; IllegalArgumentException tells what is wrong in one line */
     public static Projet load(String file) throws IOException {
@@ -134,11 +143,15 @@ public class Projet {
             p.amont = point(line, "amont");
             p.aval = point(line, "aval");
             p.flow = number(line, "flow", "1");
+            p.type = value(line, "type", "ProcessPoint");
+            p.eta = number(line, "eta", "1");
             processes.put(p.name, p);
             if (!value(line, "class", "").isEmpty()) addComponent(line, kind, p.name, new String[0]);
         } else if (kind.equals("mixer") || kind.equals("divider")) {
             String main = value(line, "main", null), branches = value(line, "branches", "");
             addComponent(line, kind, main, branches.isEmpty() ? new String[0] : branches.split(","));
+        } else if (kind.equals("pilot")) {
+            pilots.put(value(line, "class", null), line);
         } else if (kind.equals("thermocoupler")) {
             ThermoCoupler tc = new ThermoCoupler();
             tc.name = value(line, "name", null);
@@ -238,6 +251,68 @@ public class Projet {
         return new Vector();
     }
 
+    /** a "type=...<TAB>name=..." line for each process and external component */
+    public String[] getEditorComponentList() {
+        List<String> list = new ArrayList<>();
+        for (Process p : processes.values())
+            if (!components.containsKey(p.name)) list.add("type=" + p.type + "\tname=" + p.name);
+        for (ComposantExt c : components.values()) list.add("type=" + c.ext.getCompType() + "\tname=" + c.name);
+        return list.toArray(new String[0]);
+    }
+
+    /**
+       changes a process, as a pilot asks: its flow, imposed or not on the processes chained to
+       it, its isentropic efficiency, then calculates it again
+    */
+    public void updateprocess(String name, boolean recalc, boolean isSetFlow, boolean updateFlow, double flow,
+                              boolean updateEta, double eta) {
+        Process p = processes.get(name);
+        if (p == null) return;
+        if (updateFlow) p.flow = flow;
+        if (updateEta) p.eta = eta;
+        if (isSetFlow) {
+            p.setFlow = true;
+            setFlow(p);
+        }
+        if (recalc) recalc(p);
+    }
+
+    // the flow of a process passes to the processes before and after it, point to point
+    void setFlow(Process p) {
+        for (boolean forward : new boolean[] {true, false}) {
+            Process q = p;
+            for (int i = 0; i < processes.size(); i++) {
+                Process next = null;
+                for (Process r : processes.values())
+                    if (forward ? r.amont.equals(q.aval) : r.aval.equals(q.amont)) next = r;
+                if (next == null || next == p) break;
+                next.flow = p.flow;
+                q = next;
+            }
+        }
+    }
+
+    /**
+       calculates the downstream point of a process from its upstream one: isentropic compression
+       or expansion corrected by the efficiency, throttling at constant enthalpy, an exchange
+       keeping the point as set
+    */
+    void recalc(Process p) {
+        Point a = points.get(p.amont), b = points.get(p.aval);
+        double h = a.H;
+        if (p.type.equals("Compression") || p.type.equals("Expansion")) {
+            b.corps.CalcPropCorps(b.corps.getT_from_sP(a.S, b.P), b.P, b.corps.ext == null ? b.corps.X : b.x);
+            double hs = b.corps.H;
+            h = p.type.equals("Compression") ? a.H + (hs - a.H)/p.eta : a.H - p.eta*(a.H - hs);
+        } else if (!p.type.equals("Throttle")) {
+            b.calc();
+            return;
+        }
+        b.T = b.corps.getT_from_hP(h, b.P);
+        if (b.corps.ext == null) b.x = b.corps.X;
+        b.calc();
+    }
+
     /**
        each external component: 0 "node" or "process", 1 the instance, 2 its name, 3 its type
        (getCompType), 4 its main process
@@ -314,11 +389,16 @@ public class Projet {
     }
 
     /**
-       computes every point, then each external component (init on the first run), then the
-       points again, on the substances as the components left them
+       computes every point, then the processes that the host calculates, then each external
+       component (init on the first run), then the points again, on the substances as the
+       components left them
     */
     public void calcThopt() {
         for (Point pt : points.values()) pt.calc();
+        for (Process p : processes.values()) {
+            if (p.setFlow) setFlow(p);
+            if (!p.type.equals("ProcessPoint")) recalc(p);
+        }
         for (ComposantExt c : components.values()) {
             try {
                 if (!c.initialized) {

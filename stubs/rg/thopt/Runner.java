@@ -1,7 +1,8 @@
 /*
  * Stand-in for the simulation host's main program (the host program can't be had here): loads a
  * project file, computes it and prints its points, processes, thermocouplers and external
- * components.
+ * components; or opens a pilot on it, or runs an Emulable pilot with parameters as a batch
+ * driver does.
  */
 package rg.thopt;
 
@@ -13,20 +14,37 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
 
+import cyveVia.Emulable;
 import cyveVia.ExtComponent;
+import cyveVia.ExtPilot;
 import cyveVia.ExtSubstance;
 
 public class Runner {
 
     public static void main(String[] args) {
         if (args.length < 1) {
-            System.out.println("usage: Runner <project file>");
+            System.out.println("usage: Runner <project file> [<pilot class> [<parameter> ...]]");
             return;
         }
         try {
             Projet proj = Projet.load(args[0]);
             proj.calcThopt();
-            print(proj);
+            if (args.length == 1) print(proj);
+            else {
+                ExtPilot pilot = pilot(proj, args[1]);
+                if (args.length == 2) {
+                    pilot.setVisible(true);
+                    return;
+                }
+                Emulable e = (Emulable) pilot;
+                e.setParameters(java.util.Arrays.copyOfRange(args, 2, args.length));
+                e.calculate();
+                for (String row : e.getValues()) System.out.println(row);
+                System.out.println("saved\t" + pilot.saveCompParameters());
+            }
+        } catch (ClassCastException e) {
+            System.out.println("error: " + args[1] + " is not an Emulable pilot");
+            System.exit(1);
         } catch (IllegalArgumentException e) {
             System.out.println("error: " + e.getMessage());
             System.exit(1);
@@ -35,6 +53,18 @@ public class Runner {
             System.exit(1);
         }
         System.exit(0);
+    }
+
+    /** the pilot of that class (cyveVia is the default package), with its saved parameters */
+    public static ExtPilot pilot(Projet proj, String cl) {
+        ExtPilot pilot;
+        try {
+            pilot = (ExtPilot) Class.forName(cl.indexOf('.') < 0 ? "cyveVia." + cl : cl).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | ClassCastException | LinkageError e) {
+            throw new IllegalArgumentException("cannot create the pilot " + cl + ": " + (e.getCause() == null ? e : e.getCause()));
+        }
+        if (proj.pilots.containsKey(cl)) pilot.readCompParameters(proj.pilots.get(cl));
+        return pilot;
     }
 
     static String f(double d) {

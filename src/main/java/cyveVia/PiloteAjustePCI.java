@@ -439,6 +439,7 @@ public class PiloteAjustePCI extends ExtPilot {
 		  	newComburSubstance.updateGasComposition(vComp);
 			// imposer ds projet
 		   comburSubstance.updateGasComposition(vComp);
+		   lhv = ((Double) newComburSubstance.getGasComposition().elementAt(5)).doubleValue();
 		   
 			} // if Line Select
 			else {

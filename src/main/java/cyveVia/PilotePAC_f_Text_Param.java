@@ -694,7 +694,7 @@ public class PilotePAC_f_Text_Param extends ExtPilot implements Emulable{
 	public void setParameters(String[] params){
 		tair_value.setText(params[0]);
 		K_flow = Util.lit_d(params[1]);
-		
+		K_flow_value.setText(params[1]);
 	}
 	
 	/**
