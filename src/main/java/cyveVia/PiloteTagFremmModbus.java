@@ -25,7 +25,7 @@ public class PiloteTagFremmModbus extends PiloteTagFremm implements ActionListen
    */
   public final static int PORT = 502;
   public static Socket socket;
-  public static ServerSocket s;
+  public static volatile ServerSocket s;
   Timer sequence = new Timer(1000, this);
   OutputStream os;
   DataInputStream is;
