@@ -198,6 +198,18 @@ public class Corps {
         return invert(h, P, true);
     }
 
+    /** T (K) from h (kJ/kg), P (bar) and the x of the state, which an external substance inverts at */
+    public double getT_from_hP(double h, double P, double x) {
+        if (ext != null) ext.xState = x;
+        return getT_from_hP(h, P);
+    }
+
+    /** T (K) from s (kJ/kg/K), P (bar) and the x of the state */
+    public double getT_from_sP(double s, double P, double x) {
+        if (ext != null) ext.xState = x;
+        return getT_from_sP(s, P);
+    }
+
     /** T (K) from s (kJ/kg/K) and P (bar) */
     public double getT_from_sP(double s, double P) {
         if (ext != null) return ext.getT_from_sP(s, P);

@@ -131,8 +131,8 @@ public class Projet {
             pt.P = number(line, "P", "1");
             pt.x = number(line, "x", "0");
             String h = value(line, "h", ""), s = value(line, "s", "");
-            if (!h.isEmpty()) pt.T = pt.corps.getT_from_hP(Double.parseDouble(h), pt.P);
-            else if (!s.isEmpty()) pt.T = pt.corps.getT_from_sP(Double.parseDouble(s), pt.P);
+            if (!h.isEmpty()) pt.T = pt.corps.getT_from_hP(Double.parseDouble(h), pt.P, pt.x);
+            else if (!s.isEmpty()) pt.T = pt.corps.getT_from_sP(Double.parseDouble(s), pt.P, pt.x);
             else pt.T = number(line, "T", null);
             // water found two-phase takes the quality of the enthalpy or entropy given
             if ((!h.isEmpty() || !s.isEmpty()) && pt.corps.ext == null) pt.x = pt.corps.X;
@@ -301,14 +301,14 @@ public class Projet {
         Point a = points.get(p.amont), b = points.get(p.aval);
         double h = a.H;
         if (p.type.equals("Compression") || p.type.equals("Expansion")) {
-            b.corps.CalcPropCorps(b.corps.getT_from_sP(a.S, b.P), b.P, b.corps.ext == null ? b.corps.X : b.x);
+            b.corps.CalcPropCorps(b.corps.getT_from_sP(a.S, b.P, b.x), b.P, b.corps.ext == null ? b.corps.X : b.x);
             double hs = b.corps.H;
             h = p.type.equals("Compression") ? a.H + (hs - a.H)/p.eta : a.H - p.eta*(a.H - hs);
         } else if (!p.type.equals("Throttle")) {
             b.calc();
             return;
         }
-        b.T = b.corps.getT_from_hP(h, b.P);
+        b.T = b.corps.getT_from_hP(h, b.P, b.x);
         if (b.corps.ext == null) b.x = b.corps.X;
         b.calc();
     }
@@ -377,7 +377,7 @@ public class Projet {
             tc.flow = flow;
             Process p = processes.get(tc.process);
             Point a = points.get(p.amont), b = points.get(p.aval);
-            b.T = b.corps.getT_from_hP(a.H - Q/p.flow, b.P);
+            b.T = b.corps.getT_from_hP(a.H - Q/p.flow, b.P, b.x);
             if (b.corps.ext == null) b.x = b.corps.X;
             b.calc();
             // counter-flow exchanger

@@ -514,7 +514,6 @@ public class BiomassCombustion extends ExtMixer {
 					 if (Util.contains(vComp,"O2") && Util.contains(vComp,"N2")) {
 						 // c'est la combu
 						 comburProcess = nomBranche[j];
-						 comburPoint = aval;
 						 this.amontPoint = new PointThopt(proj,aval);
 
 						 args = new String[2];
@@ -522,6 +521,7 @@ public class BiomassCombustion extends ExtMixer {
 						 args[1] = comburProcess;
 						 Vector vProp = proj.getProperties(args);
 						 aval = (String) vProp.elementAt(2);
+						 comburPoint = aval;
 						 getPointProperties(aval);
 
 						 Tcombur = Tpoint;

@@ -449,9 +449,8 @@ import javax.swing.JTextField;
 			// end df effective DTML calculation
 			if(DTML<0) DTML=-DTML;
 			
-			// The computed log-mean NTU replaces the text field on every successful run, so in
-			// NTU-known mode the next run reads this result instead of the value typed in.
-			NUT_value.setText(Util.aff_d(NUT_ML, 3));
+			// The computed log-mean NTU is shown, except in NTU-known mode where the field is the input.
+			if(waterTempKnownMode.isSelected()|!NUT_KnownMode.isSelected()) NUT_value.setText(Util.aff_d(NUT_ML, 3));
 			JLabel7.setText("epsilon : "+Util.aff_d(epsilon, 3));
 			JLabel8.setText("UA : "+Util.aff_d(UA, 3));
 			// At runtime JLabel9 shows R, JLabel10 the LMTD and JLabel11 the integrated NTU,
@@ -710,7 +709,7 @@ import javax.swing.JTextField;
 			// end df effective DTML calculation
 			if(DTML<0) DTML=-DTML;
 			
-			NUT_value.setText(Util.aff_d(NUT_ML, 3));
+			if(waterTempKnownMode.isSelected()|!NUT_KnownMode.isSelected()) NUT_value.setText(Util.aff_d(NUT_ML, 3));
 			JLabel7.setText("epsilon : "+Util.aff_d(epsilon, 3));
 			JLabel8.setText("UA : "+Util.aff_d(UA, 3));
 			JLabel9.setText("R : "+Util.aff_d(R, 3));

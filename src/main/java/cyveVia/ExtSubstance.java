@@ -13,6 +13,8 @@ public class ExtSubstance implements Inversable {
     public String chemForm = "";
     public int typeCorps;
     public Vector vMixtures = new Vector();
+    /** x of the state inverted by getT_from_hP and getT_from_sP, set by the host */
+    public double xState;
 
     public ExtSubstance() {
     }
@@ -96,8 +98,8 @@ public class ExtSubstance implements Inversable {
     }
 
     public double f_dicho(double X, double P, String fonc) {
-        if (fonc.equals("calcS")) return calcS(X, P, 0.);
-        if (fonc.equals("calcH")) return calcH(X, P, 0.);
+        if (fonc.equals("calcS")) return calcS(X, P, xState);
+        if (fonc.equals("calcH")) return calcH(X, P, xState);
         return 0;
     }
 }

@@ -245,10 +245,10 @@ public class IndirectCoolingTowerOutlet extends ExtDivider {
             vTransfo = new Vector[nBranches + 1];
             vPoints = new Vector[nBranches + 1];
             // on cree les vecteurs des branches (air, eau) et du processus principal
-            setupVector(airProcess, airPoint, 0, airFlow, airT, airP, 0.0);
+            setupVector(airProcess, airPoint, 0, outletFlow, airT, airP, 0.0);
             // The water leaving is the inlet water flow less what went into the air.
             setupVector(waterProcess, waterPoint, 1, icti.waterFlow - waterFlow2, waterT, airP, 0.0);
-            setupVector(mainProcess, aval, 2, outletFlow, outletT, airP, 0.0);
+            setupVector(mainProcess, aval, 2, outletFlow + icti.waterFlow - waterFlow2, outletT, airP, 0.0);
 
             updateDivider(vTransfo, vPoints, outletT, haval);
         }

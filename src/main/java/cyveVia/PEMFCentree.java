@@ -69,9 +69,9 @@ public class PEMFCentree extends ExtMixer {
             A = Util.lit_d(A_value.getText());
             I = Util.lit_d(intensite_value.getText());
             Ncell = Util.lit_d(Ncell_value.getText());
-            // loi de Faraday : H2 reagi (kmol/s) = Ncell.I/(2F)/1000
+            // loi de Faraday : H2 reagi (mol/s) = Ncell.I/(2F)
             double molFlowH2 = fuelFlow*fractH2/fuelM;
-            tauH2_calc = Ncell*I/(2.*96485.)/1000./molFlowH2;
+            tauH2_calc = Ncell*I/(2.*96485.)/molFlowH2;
             tauO2_calc = tauH2_calc*molFlowH2/(2.*airFlow*fractO2/airM);
             JLabel10.setText("taux d'utilisation H2 = " + Util.aff_d(tauH2_calc, 3));
         }

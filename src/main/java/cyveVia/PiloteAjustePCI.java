@@ -419,6 +419,7 @@ public class PiloteAjustePCI extends ExtPilot {
 			if( lhv0<setLHV) {
 				String msg = "Watch out:\nThe maximum LHV value with this fuel composition is "+lhv0;
 				JOptionPane.showMessageDialog(this,msg);
+				updateTablet();
 				return;
 				}
 			// retours au nouveau clone

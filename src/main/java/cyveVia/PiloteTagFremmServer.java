@@ -35,7 +35,11 @@ public class PiloteTagFremmServer extends Thread {
                 is.readFully(header);
                 byte[] pdu = new byte[((header[4] & 0xff) << 8 | (header[5] & 0xff)) - 1];
                 is.readFully(pdu);
-                byte[] reply = reply(pdu);
+                // one client's request at a time on the frame
+                byte[] reply;
+                synchronized (frame) {
+                    reply = reply(pdu);
+                }
                 header[4] = (byte) ((reply.length + 1) >> 8);
                 header[5] = (byte) (reply.length + 1);
                 os.write(header);

@@ -285,12 +285,12 @@ public class Prox extends ExtProcess
     double Q_mass =  Q_mol/Msubst*1000 ; //flux de chaleur dégagée en kJ/kg
     double h_out =Hamont + Q_mass;
     // The outlet stays at inlet temperature; the released heat goes to the water cooling as
-    // -Q_mass.
+    // -Q_mass*flow.
     Tpoint=Tamont;
     
     double temp_coupl = Tamont;
 
-    this.updateThermoCoupler("water cooling",temp_coupl,Tamont,-Q_mass,flow,true,10.0);
+    this.updateThermoCoupler("water cooling",temp_coupl,Tamont,-Q_mass*flow,flow,true,10.0);
     
     // Properties are read again after the thermocoupler update, before the outlet point is set a
     // second time.

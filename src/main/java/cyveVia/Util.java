@@ -69,19 +69,28 @@ public class Util {
 
     /**
        finds X in [Xmin, Xmax] where obj.f_dicho(X, P, fonc) equals target, to within eps on X,
-       whether the function increases or decreases. The last evaluation is made at the returned X.
+       whether the function increases or decreases, taking the direction from an end where f is a
+       number; where f - target keeps one sign, the end where it is nearest zero. The last
+       evaluation is made at the returned X.
     */
     public static double dicho_T(Inversable obj, double target, double P, String fonc,
                                  double Xmin, double Xmax, double eps) {
         double fmin = obj.f_dicho(Xmin, P, fonc) - target;
-        double X = Xmin;
+        boolean fromMin = !Double.isNaN(fmin), signChange = false;
+        double Xref = fromMin ? Xmin : Xmax, Xother = fromMin ? Xmax : Xmin, X = Xref;
+        double fref = fromMin ? fmin : obj.f_dicho(Xmax, P, fonc) - target;
         for (int i = 0; i < 200 && Xmax - Xmin > eps; i++) {
             X = (Xmin + Xmax)/2.;
             double f = obj.f_dicho(X, P, fonc) - target;
-            if ((f > 0) == (fmin > 0)) {
-                Xmin = X;
-                fmin = f;
-            } else Xmax = X;
+            boolean sameSign = !Double.isNaN(f) && (f > 0) == (fref > 0);
+            signChange |= !sameSign && !Double.isNaN(f);
+            if (sameSign == fromMin) Xmin = X;
+            else Xmax = X;
+        }
+        if (!signChange) {
+            double fother = obj.f_dicho(Xother, P, fonc) - target;
+            X = Math.abs(fother) < Math.abs(fref) ? Xother : Xref;
+            obj.f_dicho(X, P, fonc);
         }
         return X;
     }

@@ -38,6 +38,10 @@ class MixersDividersTest {
         String[] hot = ATOMISEUR.clone();
         hot[3] = "point\tname=a1\tsubst=air\tT=1200\tP=1.01325";
         assertEquals(450., TestProjects.calc(hot).points.get("m2").T, 0.01);
+        // so much water that the balance falls below 300 K: the search stops at its lower end
+        String[] wet = ATOMISEUR.clone();
+        wet[9] = wet[9].replace("flow=0.08", "flow=0.12");
+        assertEquals(300., TestProjects.calc(wet).points.get("m2").T, 0.01);
     }
 
     static final String[] BIOMASS = {
@@ -68,6 +72,8 @@ class MixersDividersTest {
         // all the flows leave, the excess water too
         assertEquals(1. + 4. + 0.2 + additional, proj.processes.get("flue gas").flow, 1e-9);
         assertTrue(proj.points.get("s2").T > 1000.);
+        // the air preheated on its branch keeps its inlet
+        assertEquals(300., proj.points.get("o0").T, 1e-9);
         double lhv = (0.2*282990. + 0.15*241820. + 0.05*802300.)/Corps.createSubstance("biogas").M;
         assertEquals(lhv, (Double) Corps.createSubstance("biogas").getSubstProperties().elementAt(13), 1e-6);
         assertTrue(proj.processes.get("flue gas").energies.contains("purchased=" + Util.aff_d(b.getPurchasedEnergy())));
@@ -115,10 +121,13 @@ class MixersDividersTest {
         t = tower("\twaterTempKnownMode=true");
         assertEquals(13., t.getRange(), 1e-9);
         assertEquals(10.*4.18*13., deltaQprime(t), 0.5);
-        // NTU known: the result is the log-mean NTU, written back into the field
-        t = tower("\tNUT_KnownMode=true\tNUT_value=1.2");
-        assertTrue(t.getRange() > 0 && t.getApproach() > 0);
-        assertEquals(Util.aff_d(Util.lit_d(t.NUT_value.getText()), 3), t.NUT_value.getText());
+        // NTU known: the water outlet found gives the NTU asked, which the field keeps
+        for (String ntu : new String[] {"1.2", "0.5"}) {
+            t = tower("\tNUT_KnownMode=true\tNUT_value=" + ntu);
+            assertTrue(t.getRange() > 0 && t.getApproach() > 0);
+            assertEquals(Util.lit_d(ntu), t.getNUT(313.15 - t.getRange()), 1e-3);
+            assertTrue(t.saveCompParameters().contains("NUT_value=" + ntu + "\t"));
+        }
         // the heat load imposed: the air flow follows
         t = tower("\tsetLoad=500");
         assertEquals(500., deltaQprime(t), 1e-9);

@@ -109,6 +109,12 @@ class PilotsTest {
         p.setLHV_value.setText("50000");
         List<String> messages = TestProjects.dialogs(() -> p.bCalculate_actionPerformed(null));
         assertTrue(messages.get(0).startsWith("Watch out:\nThe maximum LHV value with this fuel composition is "));
+        // the refused target leaves the gas as it was for the next one
+        double n2 = Util.molarComp(proj.substances.get("natural gas").getGasComposition(), "N2");
+        p.setLHV_value.setText("38000");
+        p.bCalculate_actionPerformed(null);
+        assertTrue(Util.molarComp(proj.substances.get("natural gas").getGasComposition(), "N2") < n2);
+        assertEquals(38000., proj.substances.get("natural gas").getLHV(), 500.);
     }
 
     @Test

@@ -52,7 +52,12 @@ class ProcessNodeTest {
         // the outlet stays at the inlet temperature and pressure is kept; the heat goes to the cooling water
         assertEquals(400., proj.points.get("out").T, 1e-9);
         assertEquals(1.4, proj.points.get("out").P, 1e-9);
-        assertTrue(proj.points.get("cw2").T > 300.);
+        // the heat goes to the cooling water, in proportion to the flow
+        double q = proj.thermoCouplers.get(0).Q;
+        assertTrue(q < 0 && proj.points.get("cw2").T > 300.);
+        String[] lines = PROX.clone();
+        lines[6] = lines[6].replace("flow=0.1", "flow=0.2");
+        assertEquals(2*q, TestProjects.calc(lines).thermoCouplers.get(0).Q, 1e-6);
         Prox prox = (Prox) proj.components.get("prox").ext;
         assertEquals("xi_value=0.9\txi2_value=0.8\t", prox.saveCompParameters());
         Prox copy = new Prox();
@@ -86,7 +91,9 @@ class ProcessNodeTest {
         assertEquals(q, proj.thermoCouplers.get(0).Q, 1e-6);
         // the heat comes out of the coil's water
         assertEquals(-q, proj.processes.get("hot water").energy(), 1e-3);
-        assertEquals(flowAs*(1. + out.W), proj.processes.get("link").flow, 1e-9);
+        // the air leaves by its branch, and the link carries the air and water coming in
+        assertEquals(flowAs*(1. + out.W), proj.processes.get("air exhaust").flow, 1e-9);
+        assertEquals(18., proj.processes.get("link").flow, 1e-9);
         assertTrue(proj.components.get("tower out").ext.saveCompParameters().contains("outletEpsi_value=0.9\t"));
     }
 

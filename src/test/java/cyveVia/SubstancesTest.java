@@ -57,6 +57,12 @@ class SubstancesTest {
         // the boiling point rises with the dry matter above that of water
         assertTrue(water.getSatTemperature(P, 0) < Ta && Ta < Tb);
         assertEquals(P, b.corps.getSatPressure(Tb, 0.5), 1e-6);
+        // given by h or by s, a point comes back at the T of its own x
+        OrangeJuice juice = new OrangeJuice();
+        proj = TestProjects.calc("point\tname=h\tsubst=OrangeJuice\th=" + juice.calcH(350., 1., 0.3) + "\tP=1\tx=0.3",
+            "point\tname=s\tsubst=OrangeJuice\ts=" + juice.calcS(350., 1., 0.3) + "\tP=1\tx=0.3");
+        assertEquals(350., proj.points.get("h").T, 0.01);
+        assertEquals(350., proj.points.get("s").T, 0.01);
     }
 
     @Test
