@@ -23,8 +23,6 @@ public class ComposantExt extends JPanel {
     public boolean initialized;
     /** the heat load (kW) handed to the component's setLoad, if any */
     public String load = "";
-    /** the node's temperature and enthalpy given by updateMixer or updateDivider */
-    public double T, H;
 
     public ComposantExt(Projet proj, String name, String kind, String main, String[] branches, ExtComponent ext) {
         this.proj = proj;

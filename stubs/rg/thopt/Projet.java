@@ -360,8 +360,6 @@ public class Projet {
                     true, (Double) v.elementAt(3), false, "", 0.);
             }
         }
-        components.get(comp).T = T;
-        components.get(comp).H = H;
     }
 
     /**

@@ -27,11 +27,6 @@ public class BasicLiquid extends ExtSubstance {
         return (bCv + aCv*TT)*1000.;
     }
 
-    // incompressible liquid: Cp = Cv
-    public double calcCp(double T, double P, double x) {
-        return calcCv(T, P, x);
-    }
-
     // kJ/kg, zero at 0 °C and 1 bar
     public double calcH(double T, double P, double x) {
         double V = calcV(T, P, x);
@@ -51,17 +46,9 @@ public class BasicLiquid extends ExtSubstance {
         return (dVisc/T + cVisc*TT*TT + aVisc*TT + bVisc)/100000.;
     }
 
-    public double getVaporViscosity(double T) {
-        return getLiquidViscosity(T);
-    }
-
     // W/m/K
     public double getLiquidConductivity(double T) {
         double TT = T - 273.15;
         return cCond*TT*TT + aCond*TT + bCond;
-    }
-
-    public double getVaporConductivity(double T) {
-        return getLiquidConductivity(T);
     }
 }

@@ -73,18 +73,12 @@ public class ExtSubstance implements Inversable {
         return 0.;
     }
 
-    /**
-       saturation pressure (bar) from the critical point, ln(P/PC) = 5.373*(1-TC/T)
-    */
     public double getSatPressure(double T, double x) {
-        return PC*Math.exp(5.373*(1.-TC/T));
+        return 0.;
     }
 
-    /**
-       saturation temperature (K), the inverse of getSatPressure
-    */
     public double getSatTemperature(double P, double x) {
-        return TC/(1.-Math.log(P/PC)/5.373);
+        return 0.;
     }
 
     // T from h and P, by dichotomy between Tmini and Tmaxi

@@ -500,7 +500,8 @@ public class SOFCH2ElecOutlet extends ExtDivider implements Inversable {
         double Tout;
 
         valeur =  Util.extr_value(ligne_data, "A_value");
-        if (valeur != null) A_value.setText(valeur);
+        if (valeur != null) epsi = Util.lit_d(valeur);
+        A_value.setText(Util.aff_d(epsi,3));
 
         valeur =  Util.extr_value(ligne_data, "I_value");
         if (valeur != null) I_value.setText(valeur);

@@ -405,8 +405,9 @@ public void readCompParameters(String ligne_data)
 	String valeur = Util.extr_value(ligne_data,"A_value");
 	if (valeur != null)
 	{
-		A_value.setText(valeur) ;
+		epsi = Util.lit_d(valeur) ;
 	}
+	A_value.setText(Util.aff_d(epsi,3)) ;
 	
 	valeur = Util.extr_value(ligne_data,"I_value");
 	if (valeur != null)

@@ -77,7 +77,7 @@ public class SubstProperties extends ExtPilot {
 		getContentPane().add(Pmini_value);
 		Pmini_value.setText("0.01");
 		Pmini_value.setBounds(192, 100, 96, 24);
-		JLabel4.setText("P maxi(bar)");
+		JLabel4.setText("Pcond (bar)");
 		getContentPane().add(JLabel4);
 		JLabel4.setBounds(24, 120, 156, 24);
 		Pmaxi_value.setText("50");

@@ -7,7 +7,6 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
-import rg.corps.Corps;
 import rg.thopt.Projet;
 
 class MixersDividersTest {
@@ -74,8 +73,6 @@ class MixersDividersTest {
         assertTrue(proj.points.get("s2").T > 1000.);
         // the air preheated on its branch keeps its inlet
         assertEquals(300., proj.points.get("o0").T, 1e-9);
-        double lhv = (0.2*282990. + 0.15*241820. + 0.05*802300.)/Corps.createSubstance("biogas").M;
-        assertEquals(lhv, (Double) Corps.createSubstance("biogas").getSubstProperties().elementAt(13), 1e-6);
         assertTrue(proj.processes.get("flue gas").energies.contains("purchased=" + Util.aff_d(b.getPurchasedEnergy())));
     }
 

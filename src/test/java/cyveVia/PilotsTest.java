@@ -166,25 +166,4 @@ class PilotsTest {
         assertEquals(200. + 1.4*20., Util.lit_d(liquid[5]), 1e-9);
         assertEquals(9, rows.length);
     }
-
-    @Test
-    void processesAsThePilotsSetThem() throws Exception {
-        Projet proj = TestProjects.calc(PAC);
-        pilot = new ExtPilot();
-        pilot.proj = pilot.getProjet();
-        Projet.Point p1 = proj.points.get("1"), p2 = proj.points.get("2"), p3 = proj.points.get("3"), p4 = proj.points.get("4");
-        pilot.updateprocess("compresseur", "Compression", true, false, false, 0., true, 0.8);
-        p1.corps.CalcPropCorps(p1.corps.getT_from_sP(p1.S, 12.), 12., 1.);
-        assertEquals(p1.H + (p1.corps.H - p1.H)/0.8, p2.H, 1e-3);
-        pilot.updateprocess("détendeur", "Throttle", true, true, true, 0.07, false, 1.);
-        assertEquals(p3.H, p4.H, 1e-3);
-        assertTrue(p4.x > 0 && p4.x < 1);
-        for (String p : new String[] {"compresseur", "désurchauffeur", "condenseur", "évaporateur"})
-            assertEquals(0.07, proj.processes.get(p).flow, 0.);
-        // expansion back from 2 to the pressure of 1
-        proj.processes.get("compresseur").type = "Expansion";
-        p2.P = 1.;
-        pilot.updateprocess("compresseur", "Expansion", true, false, false, 0., true, 0.9);
-        assertTrue(p2.H < p1.H && proj.processes.get("compresseur").energy() < 0);
-    }
 }

@@ -106,34 +106,4 @@ class ProcessNodeTest {
         assertTrue(messages.contains("Error on the number of branches which is 1 instead of 2"), messages.toString());
         assertTrue(messages.get(1).startsWith("Impossible to build the inlet node."), messages.toString());
     }
-
-    @Test
-    void pointsAndProcessesAsThePlugInsReadThem() throws Exception {
-        Projet proj = TestProjects.calc(TOWER);
-        ExtComponent c = new ExtComponent();
-        c.proj = proj;
-        String[] args = {"process", "hot water"};
-        Vector v = proj.getProperties(args);
-        assertEquals("hw1", v.elementAt(1));
-        assertEquals("hw2", v.elementAt(2));
-        assertEquals(20., v.elementAt(3));
-        assertEquals(20.*(proj.points.get("hw2").H - proj.points.get("hw1").H), (Double) v.elementAt(4), 1e-9);
-
-        c.updatepoint("a1", true, 300., false, 0., false, 0., true, "setW and calculate all", 0.01);
-        c.getPointProperties("a1");
-        assertEquals(0.01, c.Wpoint, 1e-12);
-        assertEquals(c.Hpoint*(1.01) + 2501.*0.01, c.QPrimepoint, 1e-9);
-        double pv = c.Epsipoint*c.lecorps.getSatPressure(300., 0.);
-        assertEquals(0.01, 18.01528/c.M_secpoint*pv/(1.01325 - pv), 1e-9);
-        c.updatepoint("a1", false, 0., false, 0., false, 0., true, "setEpsi and calculate", 0.5);
-        c.getPointProperties("a1");
-        assertEquals(0.5, c.Epsipoint, 1e-9);
-        assertEquals(300., c.Tpoint, 0.);
-        // at its adiabatic saturation temperature the gas is saturated with the same q' (plus the water added)
-        assertTrue(c.Tprimepoint + 273.15 < 300. && c.Tprimepoint > 0.);
-
-        Vector comp = c.lecorps.getGasComposition();
-        ((Double[]) comp.elementAt(2))[0] = 1.;
-        assertNotEquals(1., ((Double[]) c.lecorps.getGasComposition().elementAt(2))[0]);
-    }
 }

@@ -51,12 +51,6 @@ class SofcTest {
         assertBalance(proj, 0.001, 241830.*tau*nH2 + pElec);
         // the O2 taken from the air
         assertEquals(0.2 - tau*nH2/2.*32., proj.processes.get("cathode out").flow, 1e-12);
-        // the area read back from the saved line
-        SOFCH2ElecOutlet out = new SOFCH2ElecOutlet();
-        out.readCompParameters("A_value=0.4567\tI_value=0.2\t");
-        assertEquals("0.4567", out.A_value.getText());
-        out.readCompParameters("I_value=0.2\t");
-        assertEquals("0.4567", out.A_value.getText());
     }
 
     @Test

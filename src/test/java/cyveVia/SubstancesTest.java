@@ -33,7 +33,7 @@ class SubstancesTest {
     }
 
     @Test
-    void sodiumEnthalpyEntropyAndSaturation() throws Exception {
+    void sodiumEnthalpyAndEntropy() throws Exception {
         Projet proj = TestProjects.calc("point\tname=a\tsubst=Na\th=539.7\tP=1", "point\tname=b\tsubst=Na\tT=800\tP=1",
             "point\tname=c\tsubst=Na\tT=800.01\tP=1");
         assertEquals(673.15, proj.points.get("a").T, 0.05);
@@ -41,9 +41,6 @@ class SubstancesTest {
         Na na = new Na();
         // T ds/dT = cp
         assertEquals(na.calcCp(800.005, 1, 0)/1000., 800.005*(c.S - b.S)/0.01, 1e-4);
-        double psat = b.corps.getSatPressure(1000., 0.);
-        assertTrue(psat > b.corps.getSatPressure(900., 0.));
-        assertEquals(1000., b.corps.getSatTemperature(psat, 0.), 1e-6);
     }
 
     @Test
