@@ -37,7 +37,7 @@ public class BasicLiquid extends ExtSubstance {
     // kJ/kg/K, zero at 0 °C
     public double calcS(double T, double P, double x) {
         double TT = T - 273.15;
-        return bCv*Math.log(T/273.15) + aCv*TT;
+        return (bCv - 273.15*aCv)*Math.log(T/273.15) + aCv*TT;
     }
 
     // Pa.s (dVisc/T with T in K, the rest in °C)

@@ -222,8 +222,8 @@ public class ColdBattery extends ExtDivider {
             // arrays have nBranches + 1 slots.
             vTransfo = new Vector[nBranches + 1];
             vPoints = new Vector[nBranches + 1];
-            setupVector(H2OProcess, H2OPoint, 0, H2Oflow, TH2O, Pamont, 1.);
-            setupVector(dryGasProcess, dryGasPoint, 1, wetGasFlow - H2Oflow, TH2O, Pamont, 0.);
+            setupVector(H2OProcess, H2OPoint, 0, H2Oflow, TH2O, Pamont, 0.);
+            setupVector(dryGasProcess, dryGasPoint, 1, wetGasFlow - H2Oflow, TH2O, Pamont, 1.);
             setupVector(wetGasProcess, wetGasPoint, 2, wetGasFlow, Tinlet, Pamont, Xinlet);
 
             updateDivider(vTransfo, vPoints, Tinlet, Qprime_inlet);

@@ -178,6 +178,7 @@ import javax.swing.JTextField;
 		 {
 			 setupInlet();		 
 		 }
+		 if(dcti==null) return;
 
 		 // This refreshes the inlet node's waterFlow, waterH, waterT and airProcess before they
 		 // are read.
@@ -472,6 +473,7 @@ import javax.swing.JTextField;
 		 {
 			 setupInlet();		 
 		 }
+		 if(dcti==null) return;
 
 		 dcti.calculateProcess();
 		 if(isBuilt)

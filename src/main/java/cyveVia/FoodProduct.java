@@ -147,10 +147,10 @@ public abstract class FoodProduct extends ExtSubstance {
         // Terms of the integral of cp/T for cp = a + b·t + c·t², with t in °C.
         S= a*log(t+T0)
         +b*(t-T0*log(t+T0))
-        +c*(t*t/2.0-T0*t+T0*T0*log(t/T0+1.0))-
+        +c*(t*t/2.0-T0*t+T0*T0*log(t+T0))-
         (a*log(T0)
         +b*(-T0*log(T0))
-        +c*(-T0*T0));
+        +c*(T0*T0*log(T0)));
         return S;
     }
     public double calcXx(double T,double P,double x)

@@ -123,7 +123,9 @@ public String getType()
  public double calcS(double T, double P, double x)
   {
 	 double TT = T - 273.15;   // K => °C
-	 return eCv/4.*TT*TT*TT*TT+dCv/3.*TT*TT*TT+ cCv/2.*TT*TT+bCv*Math.log(T/273.15) + aCv*TT;
+	 // cp/T: the quartic in TT divided by T = TT + 273.15 (Horner), the remainder giving the log
+	 double d = dCv - 273.15*eCv, c = cCv - 273.15*d, a = aCv - 273.15*c, b = bCv - 273.15*a;
+	 return eCv/4.*TT*TT*TT*TT+d/3.*TT*TT*TT+ c/2.*TT*TT+b*Math.log(T/273.15) + a*TT;
 }
  /**
   * J/kg/K

@@ -155,6 +155,7 @@ public class IndirectCoolingTowerOutlet extends ExtDivider {
         if (icti == null) {
             setupInlet();
         }
+        if (icti == null) return;
         icti.calculateProcess();
 
         // --setW de la branche air amont

@@ -188,10 +188,14 @@ public class MethanolRegen extends ExtDivider{
 	    double c = -0.100311563;
 	    // Solves a*epsi^2 + b*epsi + c = XInletMethanol for the efficiency. Example:
 	    // XInletMethanol = 0.1 gives delta ≈ 0.0377 and epsi ≈ 0.667, and the other root lies
-	    // above 1.27. Above about 0.159, delta is negative and epsi becomes NaN, which then passes
-	    // into every fitted value below.
+	    // above 1.27. Above about 0.159, the fit has no root and nothing is calculated.
 	    c = c - XInletMethanol;
 	    double delta = b*b - 4*a*c;
+	    if (delta < 0) {
+		JOptionPane.showMessageDialog(de, "Error: the rich solution's X of "+XInletMethanol+
+		    " is above the efficiency fit's maximum of "+Util.aff_d(-0.100311563 - b*b/4/a, 4));
+		return;
+	    }
 
 	    this.epsi = (-b+Math.pow(delta,0.5))/2/a;
 	    

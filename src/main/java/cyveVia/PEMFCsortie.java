@@ -186,8 +186,11 @@ public class PEMFCsortie extends ExtDivider implements ActionListener
 	getDividerStructure();
 	checkConsistency();
 	
-	// If no inlet node matches, inletPEMFC is still null and the next call throws.
 	if ( inletPEMFC == null)	setupInletPEMFC();
+	if ( inletPEMFC == null) {
+		javax.swing.JOptionPane.showMessageDialog(de, "Impossible to find the PEMFC inlet node on the process "+linkProcess);
+		return;
+	}
 	
 	inletPEMFC.calculateProcess();
 			// Nothing is computed or passed on unless both nodes are built; only the trace banners
@@ -530,10 +533,12 @@ public class PEMFCsortie extends ExtDivider implements ActionListener
 					if ( typeSubst == 3 )	//si corps pur
 					{
 						String nom = nomCorps;
-						if (nom.equals("O2"))
+						if (nom.equals("H2"))
 						{
 							outletFuelProcess = nomBranche[j];
 							outletFuelPoint = amont;
+							outletFuelSubstance = lecorps;
+							outletFuelSubstanceName = nomCorps;
 						}
 					}
 					else if ( typeSubst == 4 )	//si melange de gaz 

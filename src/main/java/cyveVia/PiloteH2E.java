@@ -263,7 +263,7 @@ public class PiloteH2E extends ExtPilot {
         T6Point = new PointThopt(proj,"6");
         TsoPoint = new PointThopt(proj,"saturator outlet");
 
-    	if (!expansionName.equals("") && !compressorName.equals("") &&  isBuilt )
+    	if (!expansionName.equals("") && !compressorName.equals(""))
     		isBuilt=true;
 
     	if (isBuilt) setVisible(true);

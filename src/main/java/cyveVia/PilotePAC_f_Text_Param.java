@@ -141,49 +141,49 @@ public class PilotePAC_f_Text_Param extends ExtPilot implements Emulable{
         JLabel16.setText("aColdPinch");
         getContentPane().add(JLabel16);
         JLabel16.setBounds(250, 80, 70, 24);
-        aColdPinch_value.setText("0.0");
+        aColdPinch_value.setText(Util.aff_d(aColdPinch,4));
         getContentPane().add(aColdPinch_value);
         aColdPinch_value.setBounds(320, 80, 50, 24);
         aColdPinch_value.setSelectionColor(new Color(204,204,255));
         JLabel17.setText("bColdPinch");
         getContentPane().add(JLabel17);
         JLabel17.setBounds(380, 80, 70, 24);
-        bColdPinch_value.setText("0.0");
+        bColdPinch_value.setText(Util.aff_d(bColdPinch,4));
         getContentPane().add(bColdPinch_value);
         bColdPinch_value.setBounds(450, 80, 50, 24);
         bColdPinch_value.setSelectionColor(new Color(204,204,255));
         JLabel19.setText("aHotPinch");
         getContentPane().add(JLabel19);
         JLabel19.setBounds(250, 110, 70, 24);
-        aHotPinch_value.setText("0.0");
+        aHotPinch_value.setText(Util.aff_d(aHotPinch,4));
         getContentPane().add(aHotPinch_value);
         aHotPinch_value.setBounds(320, 110, 50, 24);
         aHotPinch_value.setSelectionColor(new Color(204,204,255));
         JLabel18.setText("bHotPinch");
         getContentPane().add(JLabel18);
         JLabel18.setBounds(380, 110, 70, 24);
-        bHotPinch_value.setText("0.0");
+        bHotPinch_value.setText(Util.aff_d(bHotPinch,4));
         getContentPane().add(bHotPinch_value);
         bHotPinch_value.setBounds(450, 110, 50, 24);
         bHotPinch_value.setSelectionColor(new Color(204,204,255));
         JLabel20.setText("K2");
         getContentPane().add(JLabel20);
         JLabel20.setBounds(270, 170, 70, 24);
-        K2_value.setText("0.0");
+        K2_value.setText(Util.aff_d(K2,6));
         getContentPane().add(K2_value);
         K2_value.setBounds(320, 170, 50, 24);
         K2_value.setSelectionColor(new Color(204,204,255));
         JLabel21.setText("K3");
         getContentPane().add(JLabel21);
         JLabel21.setBounds(380, 170, 70, 24);
-        K3_value.setText("0.0");
+        K3_value.setText(Util.aff_d(K3,6));
         getContentPane().add(K3_value);
         K3_value.setBounds(450, 170, 50, 24);
         K3_value.setSelectionColor(new Color(204,204,255));
         JLabel22.setText("K1");
         getContentPane().add(JLabel22);
         JLabel22.setBounds(150, 170, 70, 24);
-        K1_value.setText("0.0");
+        K1_value.setText(Util.aff_d(K1,6));
         getContentPane().add(K1_value);
         K1_value.setBounds(190, 170, 50, 24);
         K1_value.setSelectionColor(new Color(204,204,255));
@@ -191,14 +191,14 @@ public class PilotePAC_f_Text_Param extends ExtPilot implements Emulable{
         JLabel23.setText("aTchauff");
         getContentPane().add(JLabel23);
         JLabel23.setBounds(250, 140, 70, 24);
-        aTchauff_value.setText("0.0");
+        aTchauff_value.setText(Util.aff_d(aTchauff,4));
         getContentPane().add(aTchauff_value);
         aTchauff_value.setBounds(320, 140, 50, 24);
         aTchauff_value.setSelectionColor(new Color(204,204,255));
         JLabel24.setText("bTchauff");
         getContentPane().add(JLabel24);
         JLabel24.setBounds(380, 140, 70, 24);
-        bTchauff_value.setText("0.0");
+        bTchauff_value.setText(Util.aff_d(bTchauff,4));
         getContentPane().add(bTchauff_value);
         bTchauff_value.setBounds(450, 140, 50, 24);
         bTchauff_value.setSelectionColor(new Color(204,204,255));
@@ -206,14 +206,14 @@ public class PilotePAC_f_Text_Param extends ExtPilot implements Emulable{
       JLabel25.setText("a0_v");
         getContentPane().add(JLabel25);
         JLabel25.setBounds(380, 200, 70, 24);
-        a0_v_value.setText("0.0");
+        a0_v_value.setText(Util.aff_d(a0_v,6));
         getContentPane().add(a0_v_value);
         a0_v_value.setBounds(450, 200, 50, 24);
         a0_v_value.setSelectionColor(new Color(204,204,255));
         JLabel26.setText("alpha_v");
         getContentPane().add(JLabel26);
         JLabel26.setBounds(250, 200, 70, 24);
-        alpha_v_value.setText("0.0");
+        alpha_v_value.setText(Util.aff_d(alpha_v,6));
         getContentPane().add(alpha_v_value);
         alpha_v_value.setBounds(320, 200, 50, 24);
         alpha_v_value.setSelectionColor(new Color(204,204,255));
@@ -511,9 +511,9 @@ public class PilotePAC_f_Text_Param extends ExtPilot implements Emulable{
 		// readCompParameters expects.
 		tair = T_air - 273.15;
 		
-		// Every parameter is re-read from its text field on each call, so the field contents, not
-		// the initial field values, drive the model. Those text fields start at "0.0" unless
-		// readCompParameters filled them.
+		// Every parameter is re-read from its text field on each call, so the field contents drive
+		// the model. Those text fields start at the default values unless readCompParameters
+		// filled them.
 		K_flow = Util.lit_d(K_flow_value.getText());
 		
 		aColdPinch = Util.lit_d(aColdPinch_value.getText());

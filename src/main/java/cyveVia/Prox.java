@@ -197,25 +197,26 @@ public class Prox extends ExtProcess
         {
           String msg = "Error PROX: the inlet gas does not include enought O2";
           JOptionPane.showMessageDialog(tfe,msg);
+          return;
         }
       }
       else // le mélange entrant n'inclut pas de CO ou d'O2
       {
         String msg = "Error PROX: the inlet gas does not include CO or O2";
         JOptionPane.showMessageDialog(tfe,msg);
+        return;
       }
     }//fin gaz
     else
     {
       String msg = "Error PROX: the inlet substance is not a compound gas";
       JOptionPane.showMessageDialog(tfe,msg);
+      return;
     }
     
     //Nouvelles fractions molaires après la catalyse!!!!
     
       double xH2 = Fh2/Ftot;
-      // Also reached after the error messages above; Ftot then still holds its previous value (0.0
-      // before any successful pass).
       double xCO2 = Fco2/Ftot;
       double xH2O = Fh2o/Ftot;
       double xN2 = Fn2/Ftot;
@@ -254,9 +255,9 @@ public class Prox extends ExtProcess
       fracMol[6] = new Double(xAr);
       if (xO2 != 0.0) fracMol[7] = new Double(xO2);
 
-      fracMass[0] = new Double(xH2O);
+      fracMass[0] = new Double(xH2);
       fracMass[1] = new Double(xCO2);
-      fracMass[2] = new Double(xH2);
+      fracMass[2] = new Double(xH2O);
       fracMass[3] = new Double(xCH4);
       fracMass[4] = new Double(xN2);
       fracMass[5] = new Double(xCO);

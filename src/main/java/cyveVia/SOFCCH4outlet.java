@@ -471,11 +471,12 @@ public class SOFCCH4outlet extends ExtDivider implements Inversable {
 			if (typeSubst==3){
 				String nom = nomCorps;	
 				System.out.println(" ligne " + j + " nomCorps " + nomCorps);
-				// A pure O2 branch counts as the fuel outlet. In that case outletFuelSubstance and
-				// its name are not set here.
+				// A pure O2 branch counts as the fuel outlet.
 				if (nom.equals("O2")) {
 					outletFuelProcess = nomBranche[j];
 					outletFuelPoint = amont;
+					outletFuelSubstance = lecorps;
+					outletFuelSubstanceName = nomCorps;
 				}
 			} //fin test si la substance est un gaz pur
 			else if (typeSubst==4){

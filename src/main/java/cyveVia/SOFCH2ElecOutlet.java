@@ -167,6 +167,10 @@ public class SOFCH2ElecOutlet extends ExtDivider implements Inversable {
         if (inletSOFC == null) {          // i.e. init did not work
             setupInletSOFC();
         }
+        if (inletSOFC == null) {
+            JOptionPane.showMessageDialog(de, "Impossible to find the SOFC inlet node on the process "+linkProcess);
+            return;
+        }
 
         // The inlet node is calculated first because its flows, fractions and Htot are read below.
         // The return comes after it, so the inlet is still updated when either side is not built.
@@ -407,15 +411,17 @@ public class SOFCH2ElecOutlet extends ExtDivider implements Inversable {
                  getPointProperties(amont);
                  getSubstProperties(nomCorps);
 
-                 // A pure substance named O2 is taken as the fuel branch. A gas mix containing N2
+                 // A pure substance named H2 is taken as the fuel branch. A gas mix containing N2
                  // is the air branch, and any other gas mix is the fuel branch.
                  if (typeSubst == 3) {
                      String nom = nomCorps;
 
                      System.out.println(" ligne "+j+" nomCorps "+nomCorps);
-                     if (nom.equals("O2")) {
+                     if (nom.equals("H2")) {
                          outletFuelProcess = nomBranche[j];
                          outletFuelPoint   = amont;
+                         outletFuelSubstance = lecorps;
+                         outletFuelSubstanceName = nomCorps;
                      }
                  }
                  else if(typeSubst == 4) {

@@ -153,6 +153,7 @@ public void calculateProcess()
 		// Verifie que le divider a deux branches et retourne les propriete de chaque branche
 		
 	if (inletSOFC == null) setupInletSOFC() ; 
+	if (inletSOFC == null) { JOptionPane.showMessageDialog(de, "Impossible to find the SOFC inlet node on the process "+linkProcess) ; return ; }
 
 	inletSOFC.calculateProcess() ;
 	// Nothing is updated unless both this divider and the inlet node are built.
@@ -342,7 +343,7 @@ private void checkConsistency()
 			{
 				String nom = nomCorps ;
 				System.out.println(" ligne "+j+" nomCorps "+nomCorps ) ;
-				if (nom.equals("O2")) { outletFuelProcess = nomBranche[j] ;  outletFuelPoint = amont;}
+				if (nom.equals("H2")) { outletFuelProcess = nomBranche[j] ;  outletFuelPoint = amont; outletFuelSubstance = lecorps ; outletFuelSubstanceName = nomCorps ;}
 			}
 			else if (typeSubst == 4) 
 			{

@@ -151,6 +151,7 @@ public void calculateProcess() {
 	
 	// The inlet node is looked up once and kept for later calls.
 	if (ss==null) setupInlet() ;
+	if (ss==null) return;
 	
 	ss.calculateProcess();
 	

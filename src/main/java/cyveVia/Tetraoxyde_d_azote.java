@@ -110,8 +110,9 @@ public class Tetraoxyde_d_azote extends BasicLiquid {
     public double calcS(double T, double P, double x) {
 
       double TT = ( T - 273.15);
-      // Entropy is zero at 273.15 K and has no pressure term.
-      return bCv * Math.log( T / 273.15)  + aCv * TT;
+      // Entropy is zero at 273.15 K and has no pressure term: cp/T with cp = bCv + aCv*TT and
+      // T = TT + 273.15.
+      return (bCv - 273.15*aCv) * Math.log( T / 273.15)  + aCv * TT;
     }
     
     //***********************************************************************

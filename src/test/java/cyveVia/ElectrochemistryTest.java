@@ -2,6 +2,7 @@ package cyveVia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -131,9 +132,27 @@ class ElectrochemistryTest {
         lines[2] = "point\tname=r1\tsubst=CO2\tT=250\tP=23.5";
         assertTrue(TestProjects.dialogs(TestProjects.load(lines)::calcThopt)
             .contains("Error on main process substance,which is CO2 instead of methanol-CO2 mixture"));
+        // a rich solution beyond the efficiency fit: nothing is passed on
+        lines = METHANOL.clone();
+        lines[2] = lines[2].replace("x=0.14", "x=0.2");
+        Projet proj = TestProjects.load(lines);
+        assertTrue(TestProjects.dialogs(proj::calcThopt).get(0).startsWith("Error: the rich solution's X of 0.2 is above"));
+        assertEquals(0., proj.thermoCouplers.get(0).Q);
         lines = PEMFC.clone();
         lines[8] = "point\tname=a1\tsubst=water\tT=323.15\tP=1.5";
         assertTrue(TestProjects.dialogs(TestProjects.load(lines)::calcThopt)
             .contains("PEMin : Error on at least one of the branch substances"));
+        // pure hydrogen leaving the anode
+        lines = PEMFC.clone();
+        lines[11] = "point\tname=an1\tsubst=H2\tT=343.15\tP=1.5";
+        lines[12] = "point\tname=an2\tsubst=H2\tT=343.15\tP=1.5";
+        proj = TestProjects.load(lines);
+        assertEquals(List.of(), TestProjects.dialogs(proj::calcThopt));
+        assertEquals(21., proj.processes.get("anode out").flow + proj.processes.get("cathode out").flow, 1e-12);
+        // an outlet without its inlet node
+        lines = PEMFC.clone();
+        lines[23] = "";
+        ExtComponent outlet = TestProjects.load(lines).components.get("stack out").ext;
+        assertEquals(List.of("Impossible to find the PEMFC inlet node on the process link"), TestProjects.dialogs(outlet::calculateProcess));
     }
 }

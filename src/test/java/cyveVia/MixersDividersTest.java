@@ -150,6 +150,7 @@ class MixersDividersTest {
         assertEquals(0.6*water_in, proj.processes.get("condensate").flow, 1e-9);
         assertEquals(0.4*0.15/(1 - 0.6*0.15), Util.molarComp(gas.corps.getGasComposition(), "H2O"), 1e-12);
         assertEquals(288.15, gas.T, 1e-9);
+        assertEquals(1., gas.x);
         // the load is what the gas loses, and the cooling water takes it
         double load = 2./(1. + in.W)*in.QPrime - proj.processes.get("condensate").flow*water.H
             - proj.processes.get("dry").flow/(1. + gas.W)*gas.QPrime;
@@ -172,6 +173,13 @@ class MixersDividersTest {
             .contains("Error on main process substance,which is not a gas containing H2O"));
         lines = TOWER.clone();
         lines[17] = "";
-        assertTrue(TestProjects.dialogs(TestProjects.load(lines)::calcThopt).get(0).startsWith("Impossible to build the inlet node."));
+        DirectCoolingTower tower = (DirectCoolingTower) TestProjects.load(lines).components.get("tower").ext;
+        // without its inlet node the tower says so, and neither the calculation nor the inversion goes on
+        List<String> messages = TestProjects.dialogs(() -> {
+            tower.calculateProcess();
+            tower.setLoad(500.);
+        });
+        assertEquals(2, messages.size());
+        assertTrue(messages.get(1).startsWith("Impossible to build the inlet node."));
     }
 }

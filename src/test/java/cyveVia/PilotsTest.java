@@ -37,7 +37,11 @@ class PilotsTest {
 
     // the pilot run as a batch driver does: its values by column name
     String[] emulate(String cl, String... params) throws Exception {
-        Projet proj = TestProjects.calc(PAC);
+        return emulate(PAC, cl, params);
+    }
+
+    String[] emulate(String[] project, String cl, String... params) throws Exception {
+        Projet proj = TestProjects.calc(project);
         pilot = Runner.pilot(proj, cl);
         Emulable e = (Emulable) pilot;
         e.setParameters(params);
@@ -85,6 +89,12 @@ class PilotsTest {
         copy.readCompParameters(pilot.saveCompParameters());
         assertEquals(pilot.saveCompParameters(), copy.saveCompParameters());
         copy.dispose();
+        // with no saved parameters, the pilot's defaults
+        pilot.dispose();
+        v = emulate(java.util.Arrays.copyOf(PAC, PAC.length - 1), "PilotePAC_f_Text_Param", "-5", "0.06");
+        p = (PilotePAC_f_Text_Param) pilot;
+        assertEquals(0.06*(0.85 - 0.01*p.T2Point.P/p.T1Point.P)/p.T1Point.V, Util.lit_d(v[2]), 1e-5);
+        assertEquals(52. - 0.6*-5., Util.lit_d(v[7]), 1e-9);
     }
 
     static final String[] PCI = {
@@ -132,6 +142,7 @@ class PilotsTest {
         PiloteH2E p = (PiloteH2E) Runner.pilot(proj, "PiloteH2E");
         pilot = p;
         p.bCalculate_actionPerformed(null);
+        assertTrue(p.isVisible());
         double cylRot = 0.03*proj.points.get("1").V;
         assertEquals(Util.aff_d(cylRot, 3), p.cylRot_value.getText());
         assertEquals(363.15, proj.points.get("saturator outlet").T, 1e-9);

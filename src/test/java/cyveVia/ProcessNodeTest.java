@@ -76,6 +76,9 @@ class ProcessNodeTest {
         Projet proj = TestProjects.load(lines);
         List<String> messages = TestProjects.dialogs(proj::calcThopt);
         assertEquals("Error PROX: the inlet gas does not include CO or O2", messages.get(0));
+        // nothing is passed on: the outlet keeps its gas, the cooling water its state
+        assertEquals(0.45, x(proj.points.get("out").corps.getGasComposition(), "H2"), 1e-12);
+        assertEquals(0., proj.processes.get("cooling water").energy(), 1e-12);
         lines[0] = "gas\tname=reformate\tH2=0.45\tCO2=0.15\tH2O=0.25\tN2=0.13\tCO=0.03\tO2=0.01";
         messages = TestProjects.dialogs(TestProjects.load(lines)::calcThopt);
         assertEquals("Error PROX: the inlet gas does not include enought O2", messages.get(0));
@@ -104,6 +107,9 @@ class ProcessNodeTest {
         Projet proj = TestProjects.load(lines);
         List<String> messages = TestProjects.dialogs(proj::calcThopt);
         assertTrue(messages.contains("Error on the number of branches which is 1 instead of 2"), messages.toString());
+        assertTrue(messages.get(1).startsWith("Impossible to build the inlet node."), messages.toString());
+        // and the outlet goes no further
+        messages = TestProjects.dialogs(proj.components.get("tower out").ext::calculateProcess);
         assertTrue(messages.get(1).startsWith("Impossible to build the inlet node."), messages.toString());
     }
 }

@@ -98,9 +98,31 @@ class SofcTest {
         lines[18] = "process\tname=air feed\tamont=a0\taval=a1\tflow=0.002";
         assertEquals(List.of("Attention, il n'y a pas assez d'oxyg\u00e8ne dans l'air entrant. Augmentez le d\u00e9bit d'air"),
             TestProjects.dialogs(TestProjects.load(lines)::calcThopt));
+        // with enough air, a pure gas taken as the fuel outlet
+        lines[18] = SOFC[18];
+        lines[11] = "point\tname=an1\tsubst=O2\tT=1100\tP=1.2";
+        Projet proj = TestProjects.calc(lines);
+        assertEquals(0.2 + 0.01, proj.processes.get("anode out").flow + proj.processes.get("cathode out").flow, 1e-12);
         lines = SOFC.clone();
         lines[24] = lines[24].replace("branches=anode out,cathode out", "branches=anode out");
         assertTrue(TestProjects.dialogs(TestProjects.load(lines)::calcThopt)
             .contains("Error on the number of branches which is 1 instead of 2"));
+        for (String outlet : new String[] {"SOFCH2ElecOutlet", "SOFCH2ThermoOutlet"}) {
+            lines = SOFC.clone();
+            lines[23] = "";
+            lines[24] = lines[24].replace("SOFCH2ElecOutlet", outlet);
+            ExtComponent out = TestProjects.load(lines).components.get("sofc out").ext;
+            assertEquals(List.of("Impossible to find the SOFC inlet node on the process link"), TestProjects.dialogs(out::calculateProcess));
+        }
+        // pure hydrogen leaving the anode
+        for (String pair : new String[] {"Elec", "Thermo"}) {
+            lines = SOFC.clone();
+            lines[11] = "point\tname=an1\tsubst=H2\tT=1100\tP=1.2";
+            lines[23] = lines[23].replace("Elec", pair);
+            lines[24] = lines[24].replace("Elec", pair);
+            proj = TestProjects.load(lines);
+            assertEquals(List.of(), TestProjects.dialogs(proj::calcThopt), pair);
+            assertEquals(0.2 + 0.001, proj.processes.get("anode out").flow + proj.processes.get("cathode out").flow, 1e-12);
+        }
     }
 }

@@ -123,5 +123,12 @@ class SolutionsTest {
         List<String> messages = TestProjects.dialogs(TestProjects.load(lines)::calcThopt);
         assertEquals("Error: the one of inlet substances is inadequate", messages.get(0));
         assertEquals("Error on at least one of the branch substances", messages.get(1));
+        // an outlet without its inlet node says so and goes no further
+        for (String[] project : new String[][] {SPARGING}) {
+            lines = project.clone();
+            lines[17] = "";
+            ExtComponent outlet = TestProjects.load(lines).components.values().iterator().next().ext;
+            assertTrue(TestProjects.dialogs(outlet::calculateProcess).get(0).startsWith("Impossible to build the inlet node."));
+        }
     }
 }

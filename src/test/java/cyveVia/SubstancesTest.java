@@ -23,6 +23,8 @@ class SubstancesTest {
                 "point\tname=b\tsubst=" + l + "\tT=" + (T + 1) + "\tP=1");
             Projet.Point a = proj.points.get("a"), b = proj.points.get("b");
             assertEquals(ext.calcCp(T + 0.5, 1, 0), (b.H - a.H)*1000., ext.calcCp(T, 1, 0)*0.01, l);
+            // T ds = dh
+            assertEquals(b.H - a.H, (T + 0.5)*(b.S - a.S), (b.H - a.H)*1e-3, l);
             assertEquals(T, a.corps.getT_from_hP(a.H, 1.), 1e-3, l);
             assertEquals(T, a.corps.getT_from_sP(a.S, 1.), 1e-3, l);
             assertEquals(1./a.V, 1./ext.calcV(T, 1, 0), 1e-9, l);
@@ -46,9 +48,11 @@ class SubstancesTest {
     @Test
     void foodProductSaturation() throws Exception {
         Projet proj = TestProjects.calc("point\tname=a\tsubst=OrangeJuice\tT=330\tP=1\tx=0.1",
-            "point\tname=b\tsubst=OrangeJuice\tT=330\tP=1\tx=0.5");
+            "point\tname=b\tsubst=OrangeJuice\tT=330\tP=1\tx=0.5", "point\tname=c\tsubst=OrangeJuice\tT=273.15\tP=1\tx=0.3");
         Projet.Point a = proj.points.get("a"), b = proj.points.get("b");
         assertTrue(b.V < a.V && b.H < a.H);
+        // h and s are zero at 0 °C, whatever the dry matter
+        assertEquals(0., proj.points.get("c").S, 1e-12);
         Corps water = Corps.createSubstance(Corps.WATER);
         double P = 0.5, Ta = a.corps.getSatTemperature(P, 0.1), Tb = b.corps.getSatTemperature(P, 0.5);
         // the boiling point rises with the dry matter above that of water
