@@ -189,6 +189,7 @@ public class BiomassCombustion extends ExtMixer {
 			 if ( O2MolFlow < 0) {
 				 String msg = "Not enough oxygen in oxidizer for NH3 and C";
 				 JOptionPane.showMessageDialog(me, msg);
+				 return;
 			 }
 
 			 double fractN2 = Util.molarComp(comburComp, "N2");

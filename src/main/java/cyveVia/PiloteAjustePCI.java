@@ -424,6 +424,8 @@ public class PiloteAjustePCI extends ExtPilot {
 				}
 			// retours au nouveau clone
 		    double newFract=fractVar/(lhv0-oldLHV)*(lhv0-setLHV);
+			// With none of the selected gas yet, the line runs to the inert gas alone, whose LHV is 0.
+			if (fractVar==0.) newFract=(lhv0-setLHV)/lhv0;
 			// Scaling the other fractions by (1-newFract) keeps the total at 1 once the selected
 			// gas takes newFract.
 			for (int i = 0; i < nbComp; i++) {

@@ -162,6 +162,10 @@ public class SOFCCH4outlet extends ExtDivider implements Inversable {
 		if (inletSOFC==null) {
 			setupInletSOFC();
 		}
+		if (inletSOFC==null) {
+			JOptionPane.showMessageDialog(de, "Impossible to find the SOFC inlet node on the process "+linkProcess);
+			return;
+		}
 		
 		// The inlet is computed first so that its flows, fractions and Htot are current.
 		inletSOFC.calculateProcess();		
@@ -381,7 +385,7 @@ public class SOFCCH4outlet extends ExtDivider implements Inversable {
 			// The divisor equals totalFlow, so this passes an enthalpy per unit of flow.
 			updateDivider(vTransfo, vPoints, Taval, Htot/(inletSOFC.airFlow + inletSOFC.fuelFlow));		
 			
-			((ComposantExt)de).updateProcess(setEnergyTypes(linkProcess, pElec, -DH0*epsi*molFlowCH4, 0));
+			((ComposantExt)de).updateProcess(setEnergyTypes(linkProcess, pElec, -DH0*tau*molFlowCH4, 0));
 				
 			}//fin test sur l'oxygene de l'air entrant
 			else {

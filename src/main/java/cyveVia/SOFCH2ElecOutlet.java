@@ -353,7 +353,7 @@ public class SOFCH2ElecOutlet extends ExtDivider implements Inversable {
       // Mean specific enthalpy: Htot over the total mass flow.
       updateDivider(vTransfo,vPoints, Taval, Htot/(inletSOFC.airFlow+inletSOFC.fuelFlow));
 
-      ((ComposantExt) de).updateProcess(setEnergyTypes(linkProcess, pElec, ((-1)*DH025*epsi*molFlowH2), 0));
+      ((ComposantExt) de).updateProcess(setEnergyTypes(linkProcess, pElec, ((-1)*DH025*tau*molFlowH2), 0));
     }
 
     /**

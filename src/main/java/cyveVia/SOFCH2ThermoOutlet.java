@@ -285,7 +285,7 @@ public void calculateProcess()
    			// flow.
    			updateDivider(vTransfo, vPoints,  Taval, Htot/(inletSOFC.airFlow+inletSOFC.fuelFlow)) ;
    			
-			((ComposantExt) de).updateProcess(setEnergyTypes(linkProcess, pElec, -DH0*epsi*molFlowH2,0)) ;
+			((ComposantExt) de).updateProcess(setEnergyTypes(linkProcess, pElec, -DH0*tau*molFlowH2,0)) ;
 	}
 }
 

@@ -253,6 +253,7 @@ public class SprayDryerOutlet extends ExtDivider implements Inversable {
 
 		if (wq == null)
 			setupInlet();
+		if (wq == null) return;
 		
 		wq.calculateProcess();
 		

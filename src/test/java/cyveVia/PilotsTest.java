@@ -125,6 +125,14 @@ class PilotsTest {
         p.bCalculate_actionPerformed(null);
         assertTrue(Util.molarComp(proj.substances.get("natural gas").getGasComposition(), "N2") < n2);
         assertEquals(38000., proj.substances.get("natural gas").getLHV(), 500.);
+        // a gas not yet in the mixture
+        proj = TestProjects.calc("gas\tname=natural gas\tCH4 ` méthane=0.9\tN2=0.05\tCO2=0.05\tAr=0", PCI[1], PCI[2], PCI[3]);
+        p.init();
+        p.lineSelect = 3;
+        p.bCalculate_actionPerformed(null);
+        assertTrue(Util.molarComp(proj.substances.get("natural gas").getGasComposition(), "Ar") > 0.);
+        p.bCalculate_actionPerformed(null);
+        assertEquals(38000., proj.substances.get("natural gas").getLHV(), 500.);
     }
 
     @Test

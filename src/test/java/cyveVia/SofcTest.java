@@ -51,6 +51,8 @@ class SofcTest {
         assertBalance(proj, 0.001, 241830.*tau*nH2 + pElec);
         // the O2 taken from the air
         assertEquals(0.2 - tau*nH2/2.*32., proj.processes.get("cathode out").flow, 1e-12);
+        // the energy bought is the hydrogen's that reacts
+        assertEquals(241830.*tau*nH2, Util.lit_d(Util.extr_value(proj.processes.get("link").energies, "purchased")), 1e-9);
     }
 
     @Test
@@ -63,6 +65,7 @@ class SofcTest {
         assertEquals(-heat/3., proj.thermoCouplers.get(0).Q, 1e-9);
         assertEquals(heat/3., proj.processes.get("cooling").energy(), 1e-6);
         assertBalance(proj, 0.001, heat*2./3.);
+        assertEquals(241830.*tau*0.001/2.01588, Util.lit_d(Util.extr_value(proj.processes.get("link").energies, "purchased")), 1e-9);
     }
 
     @Test
@@ -82,9 +85,8 @@ class SofcTest {
         double heat = (1008450.*tau - 206140.)*nCH4 + pElec;
         assertEquals(-heat/2., proj.thermoCouplers.get(0).Q, 1e-9);
         assertBalance(proj, 0.01, heat/2.);
-        // the energy bought is the methane's
-        double epsi = -pElec/(1008450.*tau - 206140.)/nCH4;
-        assertEquals(1008450.*epsi*nCH4, Util.lit_d(Util.extr_value(proj.processes.get("link").energies, "purchased")), 1e-9);
+        // the energy bought is the methane's that reacts
+        assertEquals(1008450.*tau*nCH4, Util.lit_d(Util.extr_value(proj.processes.get("link").energies, "purchased")), 1e-9);
     }
 
     @Test
@@ -107,7 +109,7 @@ class SofcTest {
         lines[24] = lines[24].replace("branches=anode out,cathode out", "branches=anode out");
         assertTrue(TestProjects.dialogs(TestProjects.load(lines)::calcThopt)
             .contains("Error on the number of branches which is 1 instead of 2"));
-        for (String outlet : new String[] {"SOFCH2ElecOutlet", "SOFCH2ThermoOutlet"}) {
+        for (String outlet : new String[] {"SOFCH2ElecOutlet", "SOFCH2ThermoOutlet", "SOFCCH4outlet"}) {
             lines = SOFC.clone();
             lines[23] = "";
             lines[24] = lines[24].replace("SOFCH2ElecOutlet", outlet);

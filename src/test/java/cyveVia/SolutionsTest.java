@@ -124,7 +124,7 @@ class SolutionsTest {
         assertEquals("Error: the one of inlet substances is inadequate", messages.get(0));
         assertEquals("Error on at least one of the branch substances", messages.get(1));
         // an outlet without its inlet node says so and goes no further
-        for (String[] project : new String[][] {SPARGING}) {
+        for (String[] project : new String[][] {SPRAY, SPARGING}) {
             lines = project.clone();
             lines[17] = "";
             ExtComponent outlet = TestProjects.load(lines).components.values().iterator().next().ext;
