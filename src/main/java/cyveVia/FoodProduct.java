@@ -76,7 +76,7 @@ public abstract class FoodProduct extends ExtSubstance {
     {
         // The water substance is created once, on first use, by its bundle name.
         if (!isCreated) {
-            Object obj = (Object) Corps.createSubstance(resInt_fr.getString("eau"));
+            Object obj = Corps.createSubstance(resInt_fr.getString("eau"));
             this.eau = (Corps) obj;
             isCreated=true;
         }
@@ -88,7 +88,7 @@ public abstract class FoodProduct extends ExtSubstance {
     public double getSatTemperature(double P,double x) //[K]    (en fonction de P,x)
     {
         if (!isCreated) {
-            Object obj = (Object) Corps.createSubstance(resInt_fr.getString("eau"));
+            Object obj = Corps.createSubstance(resInt_fr.getString("eau"));
             this.eau = (Corps) obj;
         }
         double T=eau.getSatTemperature(P,0.0);

@@ -125,7 +125,7 @@ public class IndirectCoolingTowerInlet extends ExtMixer {
                         JOptionPane.showMessageDialog(me, msg);
                     }
                 } else {
-                    if (nom.equals((String) resIntTh_fr.getString("eau"))) { // l'eau
+                    if (nom.equals(resIntTh_fr.getString("eau"))) { // l'eau
                         waterProcess = nomBranche[j];
                         waterPoint = aval;
                     } else { // erreur

@@ -328,7 +328,7 @@ public class IndirectCoolingTowerOutlet extends ExtDivider {
                 nom = nomCorps;
                 System.out.println(" ligne " + j + " nomCorps " + nomCorps);
 
-                if (nom.equals((String) resIntTh_fr.getString("eau"))) { // l'eau
+                if (nom.equals(resIntTh_fr.getString("eau"))) { // l'eau
                     waterProcess = nomBranche[j];
                     waterPoint = aval;
                     waterT = Tpoint;

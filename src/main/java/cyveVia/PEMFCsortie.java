@@ -543,7 +543,7 @@ public class PEMFCsortie extends ExtDivider implements ActionListener
 					}
 					else if ( typeSubst == 4 )	//si melange de gaz 
 					{
-						Vector vComp = (Vector) lecorps.getGasComposition();
+						Vector vComp = lecorps.getGasComposition();
 						// Any gas mixture containing O2 is taken as the air outlet, and any other
 						// mixture as the fuel outlet. Two O2 mixtures leave the fuel outlet empty,
 						// and the check below then clears isBuilt.

@@ -589,7 +589,7 @@ public class PilotePAC_f_Text_Param extends ExtPilot implements Emulable{
 			
 			String[] args = new String[2];
 			args = new String[2];args[0]="process";args[1]=compressorName;
-			Vector vProp = (Vector) proj.getProperties(args);
+			Vector vProp = proj.getProperties(args);
 			Double f = (Double) vProp.elementAt(4);
 			double tauCompr = f.doubleValue();
 			f = (Double) vProp.elementAt(3);
@@ -631,17 +631,17 @@ public class PilotePAC_f_Text_Param extends ExtPilot implements Emulable{
 			args = new String[2];args[0]="process";args[1]=compressorName;
 			// Index 4 of the property vector is read as the process power, for the compressor as
 			// for the exchangers.
-			vProp = (Vector) proj.getProperties(args);				// compressor power
+			vProp = proj.getProperties(args);				// compressor power
 			f = (Double) vProp.elementAt(4);
 			tauCompr = f.doubleValue();
 			args[1]=condenserName;
-			vProp = (Vector) proj.getProperties(args);				// condenser power
+			vProp = proj.getProperties(args);				// condenser power
 			f = (Double) vProp.elementAt(4);
 			// The exchanger power at index 4 is negated so that the heat released by the condenser
 			// and the desuperheater counts as positive heating power.
 			double Qcond = -f.doubleValue();
 			args[1]=desuperheaterName;
-			vProp = (Vector) proj.getProperties(args);				// desuperheater power
+			vProp = proj.getProperties(args);				// desuperheater power
 			f = (Double) vProp.elementAt(4);
 			double Qdes = -f.doubleValue();
 			double Qtot = Qcond+Qdes;								// heating power by heat pump

@@ -53,7 +53,7 @@ public class PiloteTagFremmModbus extends PiloteTagFremm implements ActionListen
       s = new ServerSocket(PORT);
       InetAddress addr = InetAddress.getLocalHost();
       System.out.println("IP:"+addr.getHostAddress());
-      IP_value.setText(addr.getHostAddress().toString());
+      IP_value.setText(addr.getHostAddress());
       // Only started when the listening socket was created; the timer handler below does nothing.
       sequence.start();
     }
