@@ -193,7 +193,7 @@ public class MethanolRegen extends ExtDivider{
 	    double delta = b*b - 4*a*c;
 	    if (delta < 0) {
 		JOptionPane.showMessageDialog(de, "Error: the rich solution's X of "+XInletMethanol+
-		    " is above the efficiency fit's maximum of "+Util.aff_d(-0.100311563 - b*b/4/a, 4));
+		    " is above the efficiency fit's maximum of "+Util.aff_d(c + XInletMethanol - b*b/4/a, 4));
 		return;
 	    }
 
